@@ -621,7 +621,7 @@ public class OnlyNumber_Registeration extends AppCompatActivity {
         mySpnr.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                accountCodeFromSpinner = accountCodeList.get(i).getAccountID();
+                accountCodeFromSpinner = accountCodeList.get(i).getAccountCode();
 
             }
 

@@ -596,7 +596,7 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
             // without ':' gives an empty name.
             for (int i = 0; i < groupcount; ++i) {
                 String tmpString = CommonData.dvrclient.GetNextGroupInfo();
-                String[] strAttri = tmpString.split("");
+                String[] strAttri = tmpString.split(";");
                 String sName = "";
                 String devId = "";
                 // Parsing stops at the first empty field or after two fields.
@@ -624,7 +624,7 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
             long devCount = CommonData.dvrclient.StartGetDeviceList();
             for (int i = 0; i < devCount; ++i) {
                 String tmpString = CommonData.dvrclient.GetNextDeviceInfo();
-                String[] splitStrings = tmpString.split("");
+                String[] splitStrings = tmpString.split(";");
                 String online = "", cameraCount = "", name = "", type = "", setting = "", groupId = "", devID = "";
                 // Only positions 0 to 14 are read, and reading stops at the first empty field.
                 // Every field read must contain ':', or keyValue[1] throws.

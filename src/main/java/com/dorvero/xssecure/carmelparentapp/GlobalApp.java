@@ -49,7 +49,9 @@ public class GlobalApp extends MultiDexApplication {
         String hostname = session.getStringData("host");
         if (!TextUtils.isEmpty(hostname) && !hostname.equalsIgnoreCase("NA")) {
             url = hostname + "/API/GlobalSmartParentApp/api";
-            url2 = "http://adnetapi.example";
+            // The "adhost" preference points the ad endpoint elsewhere (a local server in runs and tests).
+            String adhost = session.getStringData("adhost");
+            url2 = adhost.equals("NA") ? "http://adnetapi.example" : adhost;
             url3 = "http://192.168.20.4:8080/site_html/API/GlobalSmartParentApp/napi";
 
         }

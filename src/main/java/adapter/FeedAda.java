@@ -1,0 +1,5 @@
+package adapter;
+
+/** Placeholder type of an unused field of FragmentFeed. */
+public class FeedAda {
+}

@@ -1,0 +1,5 @@
+package datastruct;
+
+/** A recorded file found on the DVR. */
+public class FileInfoSearchRet {
+}

@@ -1,0 +1,10 @@
+package pojoresponse;
+
+/** One followed category. */
+public class SubData {
+    private String categoryID;
+
+    public String getCategoryID() {
+        return categoryID;
+    }
+}
