@@ -1,9 +1,11 @@
 package com.dorvero.xssecure.carmelparentapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import login.OnlyNumber_Registeration;
 
@@ -13,10 +15,15 @@ import org.robolectric.RuntimeEnvironment;
 
 public class SplashActivityTest extends ServerTest {
 
-    private String launch() {
-        final SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+    private SplashActivity start() {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(GetAdService.class, service).create().startCommand(0, 1);
+        return splash;
+    }
+
+    private String launch() {
+        final SplashActivity splash = start();
         waitUntil(splash::isFinishing);
         return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
@@ -26,5 +33,19 @@ public class SplashActivityTest extends ServerTest {
         assertEquals(OnlyNumber_Registeration.class.getName(), launch());
         prafrance.storeBoolenData("login", true);
         assertEquals(SliderActivity.class.getName(), launch());
+    }
+
+    @Test
+    public void tappingTheSplashAdOpensItsWebsiteOverTheNextScreen() {
+        SplashActivity splash = start();
+        View ad = splash.findViewById(R.id.splash_adImage);
+        waitUntil(() -> ad.getVisibility() == View.VISIBLE);
+        ad.performClick();
+
+        assertTrue(splash.isFinishing());
+        Intent web = shadowOf(splash).getNextStartedActivity(); // the latest started, on top
+        assertEquals(MyWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.carmelschool.example/admissions", web.getStringExtra("url"));
+        assertEquals(OnlyNumber_Registeration.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
