@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,21 +32,24 @@ import utils.ToastClass;
 
 /**
  * A child's attendance for one month (the current one at first, the arrows change it), one row a
- * day, with the counts of present ("P") and absent ("A") days.
+ * day, with the counts of present ("P") and absent ("A") days. AttendanceFrameLayout shows one day.
  */
 public class AttendanceMonthwise extends AppCompatActivity {
     private MyPrafrance prafrance;
     private ConnectionDetector detector;
     private ProgressDialog dialog;
     private String uniqeID;
-    private Calendar month;
-    private TextView tvMonth, tvPresent, tvAbsent, tvEmpty;
+    /** The first day of the month shown (the day itself in AttendanceFrameLayout). */
+    protected final Calendar day = Calendar.getInstance();
+    protected final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    protected TextView tvTitle;
+    private TextView tvPresent, tvAbsent, tvEmpty;
     private ListView listView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_attendance_monthwise);
+        setContentView(R.layout.activity_attendance);
         prafrance = new MyPrafrance(this);
         detector = new ConnectionDetector(this);
         dialog = new ProgressDialog(this);
@@ -55,40 +57,44 @@ public class AttendanceMonthwise extends AppCompatActivity {
         dialog.setCancelable(false);
         uniqeID = getIntent().getStringExtra("uniqeID");
 
-        tvMonth = (TextView) findViewById(R.id.am_month);
-        tvPresent = (TextView) findViewById(R.id.am_present);
-        tvAbsent = (TextView) findViewById(R.id.am_absent);
-        tvEmpty = (TextView) findViewById(R.id.am_empty);
-        listView = (ListView) findViewById(R.id.am_list);
-        Button prev = (Button) findViewById(R.id.am_prev);
-        Button next = (Button) findViewById(R.id.am_next);
-
-        month = Calendar.getInstance();
-        month.set(Calendar.DAY_OF_MONTH, 1);
-        prev.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                month.add(Calendar.MONTH, -1);
-                load();
-            }
-        });
-        next.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                month.add(Calendar.MONTH, 1);
-                load();
-            }
-        });
+        tvTitle = (TextView) findViewById(R.id.att_title);
+        tvPresent = (TextView) findViewById(R.id.att_present);
+        tvAbsent = (TextView) findViewById(R.id.att_absent);
+        tvEmpty = (TextView) findViewById(R.id.att_empty);
+        listView = (ListView) findViewById(R.id.att_list);
+        setUp();
         load();
     }
 
-    private void load() {
-        tvMonth.setText(new SimpleDateFormat("MMMM yyyy", Locale.US).format(month.getTime()));
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String from = format.format(month.getTime());
-        Calendar last = (Calendar) month.clone();
+    /** The arrows move a month back or on. */
+    protected void setUp() {
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        findViewById(R.id.att_prev).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                day.add(Calendar.MONTH, -1);
+                load();
+            }
+        });
+        findViewById(R.id.att_next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                day.add(Calendar.MONTH, 1);
+                load();
+            }
+        });
+    }
+
+    /** Shows the period and returns its first and last day. */
+    protected String[] period() {
+        tvTitle.setText(new SimpleDateFormat("MMMM yyyy", Locale.US).format(day.getTime()));
+        Calendar last = (Calendar) day.clone();
         last.set(Calendar.DAY_OF_MONTH, last.getActualMaximum(Calendar.DAY_OF_MONTH));
-        String to = format.format(last.getTime());
+        return new String[]{format.format(day.getTime()), format.format(last.getTime())};
+    }
+
+    protected void load() {
+        String[] period = period();
         show(new ArrayList<Pojo_attendance>());
         if (TextUtils.isEmpty(uniqeID)) {
             ToastClass.showToast(this, "No child selected");
@@ -99,7 +105,7 @@ public class AttendanceMonthwise extends AppCompatActivity {
             return;
         }
         dialog.show();
-        GlobalApp.getRestService().getAttendanceReport(prafrance.getStringData("phone"), uniqeID, from, to,
+        GlobalApp.getRestService().getAttendanceReport(prafrance.getStringData("phone"), uniqeID, period[0], period[1],
                 new Callback<AttendanceReportHeader>() {
                     @Override
                     public void success(AttendanceReportHeader header, Response response) {
@@ -135,7 +141,7 @@ public class AttendanceMonthwise extends AppCompatActivity {
         listView.setAdapter(new RowAdapter(this, rows));
     }
 
-    /** One attendance row: date, status, in time, out time. Also used by AttendanceFrameLayout. */
+    /** One attendance row: date, status, in time, out time. */
     static class RowAdapter extends ArrayAdapter<Pojo_attendance> {
         RowAdapter(Context context, List<Pojo_attendance> rows) {
             super(context, R.layout.attendance_row, rows);

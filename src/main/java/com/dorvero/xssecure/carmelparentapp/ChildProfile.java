@@ -19,33 +19,31 @@ import views.CircleImageView;
 
 /**
  * The child's display name (preference under the coupon code, extra "pic") and picture
- * (preference "i_" + coupon code, Base64) picked from the gallery.
+ * (preference "i_" + coupon code, Base64) picked from the gallery. UserProfile does the same for
+ * the user.
  */
 public class ChildProfile extends AppCompatActivity {
     private static final int PICK_IMAGE = 1;
-    private MyPrafrance prafrance;
+    protected MyPrafrance prafrance;
     private ImageConverter imageConverter;
     private CircleImageView picView;
-    private EditText nameEdit;
-    private String code;
+    protected EditText nameEdit;
+    /** The preference keys of the name and of the picture. */
+    protected String nameKey, picKey;
     private Bitmap picked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_child_profile);
+        setContentView(R.layout.activity_profile);
         prafrance = new MyPrafrance(this);
         imageConverter = new ImageConverter(this);
-        picView = (CircleImageView) findViewById(R.id.cp_pic);
-        nameEdit = (EditText) findViewById(R.id.cp_name);
-        Button saveButton = (Button) findViewById(R.id.cp_save);
+        picView = (CircleImageView) findViewById(R.id.profile_pic);
+        nameEdit = (EditText) findViewById(R.id.profile_name);
+        Button saveButton = (Button) findViewById(R.id.profile_save);
 
-        code = getIntent().getStringExtra("pic");
-        String name = getIntent().getStringExtra("name");
-        if (name != null && !name.equals("NA")) {
-            nameEdit.setText(name);
-        }
-        String pic = prafrance.getStringData("i_" + code);
+        showName();
+        String pic = prafrance.getStringData(picKey);
         if (!pic.equals("NA")) {
             Bitmap bitmap = imageConverter.StringToBitMap(pic);
             if (bitmap != null) {
@@ -74,12 +72,23 @@ public class ChildProfile extends AppCompatActivity {
             ToastClass.showToast(this, "Enter name");
             return;
         }
-        prafrance.storeStringData(code, name);
+        prafrance.storeStringData(nameKey, name);
         if (picked != null) {
-            prafrance.storeStringData("i_" + code, imageConverter.BitMapToString(picked));
+            prafrance.storeStringData(picKey, imageConverter.BitMapToString(picked));
         }
         ToastClass.showToast(this, "Profile saved");
         finish();
+    }
+
+    /** Sets the keys and shows the stored name. */
+    protected void showName() {
+        String code = getIntent().getStringExtra("pic");
+        nameKey = code;
+        picKey = "i_" + code;
+        String name = getIntent().getStringExtra("name");
+        if (name != null && !name.equals("NA")) {
+            nameEdit.setText(name);
+        }
     }
 
     @Override

@@ -183,23 +183,23 @@ public class ChildScreensTest extends ServerTest {
     public void countsPresentAndAbsentByMonthAndShowsOneDay() {
         AttendanceMonthwise month = fromPanel(R.id.tvMonthlyAttendance, AttendanceMonthwise.class);
         loaded();
-        while (!text(month, R.id.am_month).equals("May 2024")) {
-            click(month, R.id.am_prev, null);
+        while (!text(month, R.id.att_title).equals("May 2024")) {
+            click(month, R.id.att_prev, null);
             loaded();
         }
-        assertEquals("Present: 3 Absent: 1", text(month, R.id.am_present) + " " + text(month, R.id.am_absent));
-        assertEquals(4, ((ListView) month.findViewById(R.id.am_list)).getAdapter().getCount());
-        click(month, R.id.am_next, null);
+        assertEquals("Present: 3 Absent: 1", text(month, R.id.att_present) + " " + text(month, R.id.att_absent));
+        assertEquals(4, ((ListView) month.findViewById(R.id.att_list)).getAdapter().getCount());
+        click(month, R.id.att_next, null);
         loaded();
-        assertEquals("Present: 1 Absent: 0", text(month, R.id.am_present) + " " + text(month, R.id.am_absent));
+        assertEquals("Present: 1 Absent: 0", text(month, R.id.att_present) + " " + text(month, R.id.att_absent));
 
         AttendanceFrameLayout day = fromPanel(R.id.tvDailyAttendance, AttendanceFrameLayout.class);
         loaded();
-        assertEquals(View.VISIBLE, day.findViewById(R.id.af_empty).getVisibility());
-        click(day, R.id.af_date, null);
+        assertEquals(View.VISIBLE, day.findViewById(R.id.att_empty).getVisibility());
+        click(day, R.id.att_title, null);
         pick(2024, 5, 3);
         loaded();
-        AdapterView<?> rows = day.findViewById(R.id.af_list);
+        AdapterView<?> rows = day.findViewById(R.id.att_list);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("A", text(rows.getAdapter().getView(0, null, rows), R.id.ar_status));
     }

@@ -56,8 +56,8 @@ public class ProfileTest extends ServerTest {
     public void childNameAndPictureStayOnTheCardAfterRefresh() {
         Intent intent = new Intent().putExtra("name", "Aarav Sharma").putExtra("pic", "CPN1001");
         ChildProfile profile = Robolectric.buildActivity(ChildProfile.class, intent).setup().get();
-        assertEquals("Aarav Sharma", text(profile, R.id.cp_name));
-        edit(profile, R.id.cp_name, R.id.cp_pic, R.id.cp_save);
+        assertEquals("Aarav Sharma", text(profile, R.id.profile_name));
+        edit(profile, R.id.profile_name, R.id.profile_pic, R.id.profile_save);
 
         RecyclerView list = home().findViewById(R.id.studentListt);
         waitUntil(() -> list.getAdapter() != null);
@@ -70,8 +70,8 @@ public class ProfileTest extends ServerTest {
     public void userNameAndPictureShowInTheDrawer() {
         prafrance.storeStringData("phone", "9876543210");
         UserProfile profile = Robolectric.setupActivity(UserProfile.class);
-        assertEquals("9876543210", text(profile, R.id.up_phone));
-        edit(profile, R.id.up_name, R.id.up_pic, R.id.up_save);
+        assertEquals("9876543210", text(profile, R.id.profile_phone));
+        edit(profile, R.id.profile_name, R.id.profile_pic, R.id.profile_save);
 
         View header = ((NavigationView) home().findViewById(R.id.navigationHlp)).getHeaderView(0);
         assertEquals("Aarav", text(header, R.id.userName));
