@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.dorvero.xssecure.carmelparentapp.R;
@@ -14,38 +14,17 @@ import java.util.List;
 import pojoresponse.CountryDatum;
 
 /** Rows of the country dialog: country name and its dialling code. */
-public class CountryAdapterrr extends BaseAdapter {
-
-    private final Context context;
-    private final List<CountryDatum> list;
+public class CountryAdapterrr extends ArrayAdapter<CountryDatum> {
 
     public CountryAdapterrr(Context context, List<CountryDatum> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public CountryDatum getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, R.layout.row_country, list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView;
-        if (row == null) {
-            row = LayoutInflater.from(context).inflate(R.layout.row_country, parent, false);
-        }
-        CountryDatum datum = list.get(position);
+        View row = convertView != null ? convertView
+                : LayoutInflater.from(getContext()).inflate(R.layout.row_country, parent, false);
+        CountryDatum datum = getItem(position);
         ((TextView) row.findViewById(R.id.country_name)).setText(datum.getName());
         ((TextView) row.findViewById(R.id.country_code)).setText(datum.getSmsCode());
         return row;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.dorvero.xssecure.carmelparentapp.MyWebActivity;
@@ -16,38 +16,17 @@ import java.util.List;
 import pojoresponse.IntractUrlData;
 
 /** One row per school site; tapping a row opens the site in MyWebActivity. */
-public class IntractAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<IntractUrlData> list;
+public class IntractAdapter extends ArrayAdapter<IntractUrlData> {
 
     public IntractAdapter(Context context, List<IntractUrlData> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public IntractUrlData getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, R.layout.row_intract, list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView;
-        if (row == null) {
-            row = LayoutInflater.from(context).inflate(R.layout.row_intract, parent, false);
-        }
-        final IntractUrlData data = list.get(position);
+        View row = convertView != null ? convertView
+                : LayoutInflater.from(getContext()).inflate(R.layout.row_intract, parent, false);
+        final IntractUrlData data = getItem(position);
         ((TextView) row.findViewById(R.id.intract_name)).setText(data.getAccountName());
         ((TextView) row.findViewById(R.id.intract_website)).setText(data.getWebsite());
         row.setOnClickListener(new View.OnClickListener() {
@@ -57,9 +36,9 @@ public class IntractAdapter extends BaseAdapter {
                 if (url != null && !url.isEmpty() && !url.startsWith("http://") && !url.startsWith("https://")) {
                     url = "http://" + url;
                 }
-                Intent intent = new Intent(context, MyWebActivity.class);
+                Intent intent = new Intent(getContext(), MyWebActivity.class);
                 intent.putExtra("url", url);
-                context.startActivity(intent);
+                getContext().startActivity(intent);
             }
         });
         return row;
