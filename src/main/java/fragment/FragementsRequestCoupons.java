@@ -66,6 +66,8 @@ public class FragementsRequestCoupons extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // This list is showing, so home need not open it for a request made from here.
+        prafrance.storeBoolenData("flag", false);
         if (detector.isConnectingToInternet()) {
             getRequests();
         } else {

@@ -50,9 +50,15 @@ public class IntractFragmentTest extends ServerTest {
         Field db = SchoolServer.class.getDeclaredField("db");
         db.setAccessible(true);
         JsonObject school = new JsonObject();
+        school.addProperty("accountID", "2");
         school.addProperty("accountName", "Carmel Junior");
         school.addProperty("website", "www.carmeljunior.example");
-        ((Map<String, List<JsonObject>>) db.get(server)).get("schools").add(school);
+        JsonObject child = new JsonObject();
+        child.addProperty("accountID", "2");
+        child.addProperty("phone", "9876543210");
+        Map<String, List<JsonObject>> tables = (Map<String, List<JsonObject>>) db.get(server);
+        tables.get("schools").add(school);
+        tables.get("children").add(child);
 
         IntractFragment screen = open();
         ListView list = screen.findViewById(R.id.myrecycleView);

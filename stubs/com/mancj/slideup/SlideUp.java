@@ -1,9 +1,11 @@
-// Stand-in for the SlideUp library (com.mancj:SlideUp, not served): slides a view in from its edge and hides it.
+// Stand-in for the SlideUp library (com.mancj:SlideUp, not served): slides a view in from its edge and hides it,
+// also when the user drags it down by more than a third of its height.
 package com.mancj.slideup;
 
 import android.animation.ValueAnimator;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -36,6 +38,20 @@ public class SlideUp {
         if (builder.startState == State.HIDDEN) {
             sliderView.setVisibility(View.GONE);
         }
+        sliderView.setOnTouchListener(new View.OnTouchListener() {
+            private float downY;
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    downY = event.getRawY();
+                } else if (event.getActionMasked() == MotionEvent.ACTION_UP
+                        && event.getRawY() - downY > v.getHeight() / 3f) {
+                    hideImmediately();
+                }
+                return true;
+            }
+        });
     }
 
     /** Makes the view visible and slides it in from its edge. */

@@ -12,13 +12,15 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
+import login.ActivationClass;
 import login.OnlyNumber_Registeration;
 
 import utils.MyPrafrance;
 
 /**
  * Start screen: asks GetAdService for a splash ad, shows it for its minimum duration (a tap opens
- * its website), then opens the home screen when logged in, else the registration screen.
+ * its website), then opens the home screen when logged in and activated, the activation screen when
+ * registered but not activated, else the registration screen.
  */
 public class SplashActivity extends AppCompatActivity {
     private ImageView adImage;
@@ -39,6 +41,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         adImage = (ImageView) findViewById(R.id.splash_adImage);
         prafrance = new MyPrafrance(this);
+        prafrance.storeStringData("packagename", getPackageName());
         registerReceiver(receiver, new IntentFilter("ad_data"));
         if (GlobalApp.getAdService() != null) {
             startService(new Intent(this, GetAdService.class));
@@ -83,6 +86,9 @@ public class SplashActivity extends AppCompatActivity {
     };
 
     private Intent nextIntent() {
+        if (prafrance.getBoolenData("login") && prafrance.getStringData("password").equals("NA")) {
+            return new Intent(this, ActivationClass.class);
+        }
         if (prafrance.getBoolenData("login")) {
             return new Intent(this, SliderActivity.class);
         }

@@ -83,6 +83,8 @@ public class SearchBusActivityTest extends ServerTest {
         waitForToast("No bus found");
 
         waitUntil(request("1234")::isFinishing);
+        requestList(); // back on the list: home is not to open it again
+        assertFalse(prafrance.getBoolenData("flag"));
         search = request("1234");
         waitForToast("Coupon already requested for this bus");
         assertFalse(search.isFinishing());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import login.ActivationClass;
 import login.OnlyNumber_Registeration;
 
 import org.junit.Test;
@@ -29,9 +30,12 @@ public class SplashActivityTest extends ServerTest {
     }
 
     @Test
-    public void opensHomeWhenLoggedInElseRegistration() {
+    public void opensHomeWhenActivatedActivationWhenOnlyRegisteredElseRegistration() {
         assertEquals(OnlyNumber_Registeration.class.getName(), launch());
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), prafrance.getStringData("packagename"));
         prafrance.storeBoolenData("login", true);
+        assertEquals(ActivationClass.class.getName(), launch());
+        prafrance.storeStringData("password", "1234");
         assertEquals(SliderActivity.class.getName(), launch());
     }
 
