@@ -86,13 +86,13 @@ public class SplashActivity extends AppCompatActivity {
     };
 
     private Intent nextIntent() {
-        if (prafrance.getBoolenData("login") && prafrance.getStringData("password").equals("NA")) {
+        if (!prafrance.getBoolenData("login")) {
+            return new Intent(this, OnlyNumber_Registeration.class);
+        }
+        if (prafrance.getStringData("password").equals("NA")) {
             return new Intent(this, ActivationClass.class);
         }
-        if (prafrance.getBoolenData("login")) {
-            return new Intent(this, SliderActivity.class);
-        }
-        return new Intent(this, OnlyNumber_Registeration.class);
+        return new Intent(this, SliderActivity.class);
     }
 
     private void goNext() {
