@@ -97,12 +97,11 @@ public class FragmentCarPool extends AppCompatActivity {
         btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Starts an asynchronous settings check; its callback stores the resulting status
-                // in settingsStatus.
-                startLocationUpdates();
-                // 0 and 6 are the SUCCESS and RESOLUTION_REQUIRED codes of
-                // LocationSettingsStatusCodes; settingsStatus starts at 0 as an int field default.
-                if (settingsStatus==0 || settingsStatus==6){
+                // A click goes on only when the settings check has answered SUCCESS; else it starts
+                // an asynchronous check, whose SUCCESS callback clicks again. Going on uses the
+                // answer up, so the next click checks again.
+                if (settingsStatus == LocationSettingsStatusCodes.SUCCESS){
+                settingsStatus = NOT_CHECKED;
                 if (detector.isConnectingToInternet()) {
 
                     // accid is set either by the spinner or by the list screen's result; null
@@ -119,7 +118,8 @@ public class FragmentCarPool extends AppCompatActivity {
                     }
                 } else
                     ToastClass.showToast(FragmentCarPool.this, "Please check your internet connection or try again later.");
-                }
+                } else
+                    startLocationUpdates();
             }
         });
 
@@ -259,8 +259,13 @@ spin_provider.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 
 
     private void showdilog() {
+        // A load started before the last one answered drops the earlier dialog, so none is left
+        // untracked.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new ProgressDialog(FragmentCarPool.this, R.style.StyledDialog);
-        dialog.setProgressStyle(android.R.style.Widget_SeekBar);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setIcon(null);
         dialog.setMessage("Please wait");
         dialog.setIndeterminateDrawable(ContextCompat.getDrawable(FragmentCarPool.this, R.drawable.demo_progress));
@@ -275,7 +280,8 @@ spin_provider.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
     private LocationRequest mLocationRequest;
     private GoogleApiClient mGoogleApiClient;
 
-    private int settingsStatus;
+    private static final int NOT_CHECKED = -1;
+    private int settingsStatus = NOT_CHECKED;
     /**
      * Records the outcome of the latest location settings check for the submit button to test.
      */
@@ -287,6 +293,7 @@ spin_provider.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                 case LocationSettingsStatusCodes.SUCCESS:
                     // All location settings are satisfied.
                     settingsStatus = status.getStatusCode();
+                    btn_sub.callOnClick();
                     break;
                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                     // Location settings are not satisfied, but this can be fixed
@@ -346,6 +353,16 @@ private int listRequestCode=100;
         super.onStop();
         if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A provider load still pending would otherwise leave its dialog on the closed screen.
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
         }
     }
 }

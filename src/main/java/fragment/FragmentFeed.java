@@ -109,8 +109,8 @@ private LinearLayout empty_state;
 
 	
 	/**
-	 * Deletes every stored notification, then detaches the adapter so the list shows no rows. The
-	 * empty-state view is not switched on here.
+	 * Deletes every stored notification, then detaches the adapter so the list shows no rows, and
+	 * shows the empty-state view in place of the delete button.
 	 */
 	private void removeAllNotifications() {
 		DatabaseAdapter obj = new DatabaseAdapter(FragmentFeed.this);
@@ -118,6 +118,8 @@ private LinearLayout empty_state;
 		obj.deleteNotification(0, "all");
 		obj.close();
 		recyclerView.setAdapter(null);
+		empty_state.setVisibility(View.VISIBLE);
+		fab_deleteall.setVisibility(View.GONE);
 	}
 	
 	private void showDialog() {

@@ -139,7 +139,7 @@ public class FragmentFeedBack extends AppCompatActivity {
 				internet = new ConnectionDetector(FragmentFeedBack.this);
 				if (internet.isConnectingToInternet()) {
 					String emailVal = email.getText().toString().trim();
-					if (emailVal.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+					if (emailVal.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
 						if (!TextUtils.isEmpty(emailVal) && !TextUtils.isEmpty(feedmessage))
 								sendFeedback(couponName, emailVal, feedmessage);
 						else
@@ -211,7 +211,7 @@ public class FragmentFeedBack extends AppCompatActivity {
 
 	private void showdilog() {
 		dialog = new ProgressDialog(FragmentFeedBack.this, R.style.StyledDialog);
-		dialog.setProgressStyle(android.R.style.Widget_SeekBar);
+		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		dialog.setIndeterminateDrawable(ContextCompat.getDrawable(FragmentFeedBack.this, R.drawable.green_progress));
 		// Not cancelable, so it stays until one of the request callbacks dismisses it.
 		dialog.setCancelable(false);

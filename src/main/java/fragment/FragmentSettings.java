@@ -164,6 +164,13 @@ public class FragmentSettings extends AppCompatActivity implements View.OnClickL
 
             }
         });
+        // Back or a touch outside cancels like CANCEL, so the switch matches the stored flag.
+        alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                notifivationSwitch.setChecked(true);
+            }
+        });
         alert.show();
     }
 
@@ -192,6 +199,13 @@ public class FragmentSettings extends AppCompatActivity implements View.OnClickL
                 gpsDialogSwitch.setChecked(false);
                 dialogInterface.dismiss();
 
+            }
+        });
+        // Back or a touch outside cancels like CANCEL, so the switch matches the stored flag.
+        alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                gpsDialogSwitch.setChecked(false);
             }
         });
         alert.show();

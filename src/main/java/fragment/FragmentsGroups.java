@@ -290,6 +290,16 @@ public class FragmentsGroups extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still pending would otherwise leave its dialog on the closed screen.
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+
     /**
      * These are parallel lists: entry i of each belongs to the same child and matches adapter row
      * i.
@@ -448,8 +458,9 @@ public class FragmentsGroups extends AppCompatActivity {
     }
 
     /**
-     * Looks up children by phone, pin and unique id. On 200 it stores the pin and shows the
-     * profile of the last child in the response. On 409 it shows only a toast.
+     * Looks up children by phone, pin and unique id. On 200 with a child it stores the pin and
+     * shows the profile of the last child in the response. On 409, or 200 with none, it shows only
+     * a toast.
      */
     private void findChild(final String phone, final String pin,final String unique){
         Log.e(" MSG ** ",""+ " - "+phone +" - "+unique);
@@ -458,7 +469,9 @@ public class FragmentsGroups extends AppCompatActivity {
             @Override
             public void success(E_getChildList eFindChild, Response response) {
                 int code =eFindChild.getCode();
-                 if(code ==200){
+                 // A 200 with no child is answered like a 409, so the profile never shows a
+                 // missing or earlier child.
+                 if(code ==200 && !eFindChild.getData().isEmpty()){
                      List<E_getChildListDatum> childListDatumList = eFindChild.getData();
 
                      // childdata, elementid and status end up holding the last entry. childName
@@ -477,7 +490,7 @@ public class FragmentsGroups extends AppCompatActivity {
                     prafrance.storeStringData("pin",pin);
                      showProfile();
 
-                 }else if(code ==409){
+                 }else if(code ==409 || code ==200){
                      Toast.makeText(FragmentsGroups.this, "No child details are found", Toast.LENGTH_LONG).show();
                  }
             }
@@ -569,13 +582,15 @@ public class FragmentsGroups extends AppCompatActivity {
     }
 
         /**
-         * Replaces the dialog field each time it is called. If two loads overlap, only the latest
-         * dialog is tracked, and an earlier one is no longer referenced by the field.
+         * Replaces the dialog field each time it is called. If two loads overlap, the earlier
+         * dialog is dismissed first, so no dialog is left untracked on screen.
          */
         void showdilog() {
-
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             dialog = new ProgressDialog(this, R.style.StyledDialog);
-            dialog.setProgressStyle(android.R.style.Widget_SeekBar);
+            dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             dialog.setIndeterminateDrawable(ContextCompat.getDrawable(FragmentsGroups.this, R.drawable.green_progress));
             dialog.setCancelable(false);
             dialog.show();

@@ -168,9 +168,11 @@ public class LocationAlertFragment extends AppCompatActivity {
                 }
             }
 
-            // On failure the previous list and warning state stay as they were.
+            // On failure the previous list and warning state stay as they were, and a message
+            // says so.
             @Override
             public void failure(RetrofitError error) {
+                Toast.makeText(LocationAlertFragment.this, "Please check your internet connection or try again later.", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -338,7 +340,7 @@ public class LocationAlertFragment extends AppCompatActivity {
      */
     private void showdilog() {
         dialog = new ProgressDialog(this, R.style.StyledDialog);
-        dialog.setProgressStyle(android.R.style.Widget_SeekBar);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setIcon(null);
         dialog.setMessage("Please wait");
         dialog.setIndeterminateDrawable(ContextCompat.getDrawable(this, R.drawable.demo_progress));

@@ -290,6 +290,8 @@ public class OnlyNumber_Registeration extends AppCompatActivity {
                             "ANDROID", android_id, prafrance.getStringData("parentid"));
                 } else {
                     Toast.makeText(this, "Unable to get account code", Toast.LENGTH_SHORT).show();
+                    // The earlier fetch failed; fetch again so the next tap can log in.
+                    getAccountCode();
                 }
             } else {
                 ToastClass.showToast(getApplicationContext(), "Please enter valid phone number. It should be of " + maxLength + " digits according to your selected country");
@@ -388,7 +390,7 @@ public class OnlyNumber_Registeration extends AppCompatActivity {
     }
 
     void showdilog() {
-        dialog.setProgressStyle(android.R.style.Widget_SeekBar);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setIndeterminateDrawable(ContextCompat.getDrawable(this, R.drawable.green_progress));
         dialog.setCancelable(false);
         dialog.show();

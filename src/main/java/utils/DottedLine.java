@@ -37,9 +37,7 @@ public class DottedLine extends View {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public DottedLine(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        // This four-argument constructor uses the primary colour, unlike the other three, which
-        // use accent.
-        init(getResources().getColor(R.color.primary));
+        init(getResources().getColor(R.color.accent));
     }
 
     private void init(int color) {

@@ -1,8 +1,11 @@
 package fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -20,6 +23,8 @@ import com.dorvero.xssecure.carmelparentapp.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import utils.ActivityFilterResult;
@@ -30,6 +35,16 @@ public class FragmentCarPoolTest extends ServerTest {
         prafrance.storeStringData("phone", phone);
         prafrance.storeBoolenData("login", true);
         return Robolectric.buildActivity(FragmentCarPool.class).setup().get();
+    }
+
+    private static Intent next(FragmentCarPool carPool) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(carPool).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static boolean progressShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     private static void toast(String text) {
@@ -56,8 +71,16 @@ public class FragmentCarPoolTest extends ServerTest {
         shadowOf(carPool).receiveResult(listIntent, 100, shadowOf(filter).getResultIntent());
         assertEquals("Carmel School", ((TextView) carPool.findViewById(R.id.tvGroupNameCarpool)).getText().toString());
 
+        // Location off: the settings screen opens, not the pool options.
+        LocationManager location = (LocationManager) carPool.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         carPool.findViewById(R.id.pool_btn).performClick();
-        Intent options = shadowOf(carPool).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next(carPool).getAction());
+        assertNull(shadowOf(carPool).getNextStartedActivity());
+
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        carPool.findViewById(R.id.pool_btn).performClick();
+        Intent options = next(carPool);
         assertEquals(PoolOption.class.getName(), options.getComponent().getClassName());
         assertEquals("1", options.getStringExtra("accid"));
         assertEquals("28.6139", options.getStringExtra("lat"));
@@ -83,8 +106,27 @@ public class FragmentCarPoolTest extends ServerTest {
             return next != null && Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(next.getAction());
         });
 
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         carPool.findViewById(R.id.pool_btn).performClick();
         toast("Please check your internet connection or try again later.");
+    }
+
+    @Test
+    public void progressClosesWhenResumedOrDestroyedWhileLoading() {
+        prafrance.storeStringData("phone", "9876543210");
+        ActivityController<FragmentCarPool> controller = Robolectric.buildActivity(FragmentCarPool.class);
+        synchronized (server) {
+            controller.setup().pause().resume();
+        }
+        Spinner spinner = controller.get().findViewById(R.id.pool_provider);
+        waitUntil(() -> spinner.getAdapter() != null);
+        waitUntil(() -> !progressShowing());
+
+        synchronized (server) {
+            controller.pause().resume().pause().stop().destroy();
+            assertFalse(progressShowing());
+        }
     }
 }

@@ -67,6 +67,8 @@ public class FragmentFeedBackTest extends ServerTest {
         String sent = sentFeedback();
         assertTrue(sent, sent.contains("\"deviceID\":\"CPN1002\",\"phone\":\"9876543210\",\"email\":\"anita@example.com\","
                 + "\"message\":\"Unable to track\""));
+        assertEquals(THANKS, submit(screen, "Anita@mail.carmel-2.Example.com"));
+        assertTrue(sentFeedback().contains("\"email\":\"Anita@mail.carmel-2.Example.com\""));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dorvero.xssecure.carmelparentapp.GlobalApp;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,6 +157,32 @@ public class OnlyNumberRegisterationTest extends ServerTest {
         GlobalApp.setRestAdapter();
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> text(screen, R.id.tv_country).equals("+91"));
+
+        // The account code failed with the countries: a tap says so and fetches it again.
+        register(screen, "9000000003");
+        assertTrue(toastSays("Unable to get account code"));
+        waitUntil(() -> prafrance.getStringData("accountCode").equals("CARMEL01"));
+        register(screen, "9000000003");
+        waitUntil(screen::isFinishing);
+    }
+
+    @Test
+    public void severalSchoolsAskWhichOneAndStoreItsCode() throws Exception {
+        JsonObject second = new JsonObject();
+        second.addProperty("accountID", "2");
+        second.addProperty("accountCode", "STMARY02");
+        second.addProperty("accountName", "St Mary School");
+        synchronized (server) {
+            schools().add(second);
+        }
+        open();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        android.support.v7.app.AlertDialog choice = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) choice.findViewById(R.id.mySpnr)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("STMARY02", prafrance.getStringData("accountCode"));
     }
 
     @Test

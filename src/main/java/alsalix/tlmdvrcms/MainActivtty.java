@@ -438,7 +438,7 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
         // Not cancelable by the user; goTrack dismisses it on both success and failure if it is
         // showing.
         dialog=new ProgressDialog(this,R.style.StyledDialog);
-        dialog.setProgressStyle(android.R.style.Widget_SeekBar);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setIndeterminateDrawable(ContextCompat.getDrawable(this, R.drawable.green_progress));
         dialog.setCancelable(false);
 
@@ -629,10 +629,10 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
                 // Only positions 0 to 14 are read, and reading stops at the first empty field.
                 // Every field read must contain ':', or keyValue[1] throws.
                 for (int j = 0; j < 15 && splitStrings[j].length() > 0; ++j) {
-                    splitStrings[j].trim();
+                    splitStrings[j] = splitStrings[j].trim();
                     String[] keyValue = splitStrings[j].split(":");
-                    keyValue[0].trim();
-                    keyValue[1].trim();
+                    keyValue[0] = keyValue[0].trim();
+                    keyValue[1] = keyValue[1].trim();
                     switch (j) {
                         case 0:
                             devID = keyValue[1];
@@ -861,8 +861,8 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
                                     preferences.storeStringData("longitude",lng);
                                     double speed = Double.parseDouble(modal.getSpeedKPH());
                                     int resIcon = R.drawable.ic_yellowbus;
-                                    /*Speed above 2 with device status 1 shows the moving bus; otherwise a stop icon is dropped once.*/
-                                    if (speed > 2 && modal.getDeviceStatus().equals("1")) {
+                                    /*Speed above 2 with device status 1 shows the moving bus once the map is ready; otherwise a stop icon is dropped once, on a ready map.*/
+                                    if (speed > 2 && modal.getDeviceStatus().equals("1") && checkReady()) {
 
                                         // On the first moving fix only, the camera jumps to zoom
                                         // 17 and the run-status icon is used. Later moving fixes
@@ -879,7 +879,8 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
                                             }
 
                                         }
-                                        final double bearing = getBearing(oldlat, oldlng, crtlat, crtlng);
+                                        // With no previous fix the marker keeps its unrotated heading.
+                                        final double bearing = oldlat != 0 && oldlng != 0 ? getBearing(oldlat, oldlng, crtlat, crtlng) : 0;
 
                                         // Both markers are removed so only the newly added marker
                                         // stays on the map.
