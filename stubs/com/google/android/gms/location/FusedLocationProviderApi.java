@@ -68,7 +68,11 @@ public class FusedLocationProviderApi {
         }
     }
 
+    /** Like Play services, throws while the client is not connected. */
     public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
         android.location.LocationListener forwarder = forwarders.remove(listener);
         if (forwarder != null) {
             manager(client).removeUpdates(forwarder);

@@ -192,7 +192,9 @@ public class ChoosePoolActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        stopLocationUpdates();
+        if (googleApiClient.isConnected()) {
+            stopLocationUpdates();
+        }
     }
 
     @Override
@@ -333,10 +335,14 @@ public class ChoosePoolActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onConnected(@Nullable Bundle bundle) {
         startLocationUpdates();
-        setSchoolDestination();
-        // This runs after setSchoolDestination, so in update mode the pool's saved destination
-        // replaces the school location and the warning is hidden again.
-        setMarkersForUpdation(updateflag);
+        // Only the first connection sets the starting points; a reconnect after the user comes
+        // back keeps the points picked meanwhile.
+        if (destlatlng == null) {
+            setSchoolDestination();
+            // This runs after setSchoolDestination, so in update mode the pool's saved destination
+            // replaces the school location and the warning is hidden again.
+            setMarkersForUpdation(updateflag);
+        }
     }
 
     @Override

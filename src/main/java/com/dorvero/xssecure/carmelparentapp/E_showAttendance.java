@@ -110,6 +110,8 @@ public class E_showAttendance extends AppCompatActivity {
                 // Only code 200 fills the list. An empty list leaves any adapter that is already
                 // attached in place and does not show the error layout.
                 if (e_getAttendance.getCode() == 200) {
+                    // A load that failed earlier left the error layout shown.
+                    linearLayout.setVisibility(View.GONE);
                     List<E_getAttendanceList> sublist = e_getAttendance.getData();
                     if (sublist.size() > 0) {
                         // A fresh adapter and layout manager replace the old ones on every

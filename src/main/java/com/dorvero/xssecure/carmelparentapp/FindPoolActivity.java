@@ -189,7 +189,9 @@ public class FindPoolActivity extends AppCompatActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        stopLocationUpdates();
+        if (googleApiClient.isConnected()) {
+            stopLocationUpdates();
+        }
     }
 
     @Override
@@ -450,7 +452,7 @@ public class FindPoolActivity extends AppCompatActivity implements
 
     void showdilog() {
         dialog = new ProgressDialog(FindPoolActivity.this, R.style.StyledDialog);
-        dialog.setProgressStyle(android.R.style.Widget_SeekBar);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setIndeterminateDrawable(ContextCompat.getDrawable(FindPoolActivity.this, R.drawable.green_progress));
         dialog.setCancelable(true);
         dialog.show();

@@ -90,7 +90,7 @@ public class FullFeedActivity extends AppCompatActivity {
 
     private void showDialog() {
         pdialog = new ProgressDialog(FullFeedActivity.this, R.style.StyledDialog);
-        pdialog.setProgressStyle(android.R.style.Widget_SeekBar);
+        pdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pdialog.setIndeterminateDrawable(ContextCompat.getDrawable(FullFeedActivity.this, R.drawable.green_progress));
         pdialog.setCancelable(false);
         pdialog.show();
@@ -164,8 +164,11 @@ public class FullFeedActivity extends AppCompatActivity {
             File f = new File(Environment.getExternalStorageDirectory() + File.separator + name + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
             return true;
         } catch (Exception e) {
             Log.e("############", "erororo  " + e);

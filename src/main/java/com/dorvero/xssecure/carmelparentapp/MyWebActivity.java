@@ -67,9 +67,11 @@ public class MyWebActivity extends AppCompatActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-
-                finish();
-                Toast.makeText(MyWebActivity.this, "Website not available now.", Toast.LENGTH_SHORT).show();
+                // Only the page itself failing closes the screen; a failed image or script does not.
+                if (request.isForMainFrame()) {
+                    finish();
+                    Toast.makeText(MyWebActivity.this, "Website not available now.", Toast.LENGTH_SHORT).show();
+                }
                 super.onReceivedError(view, request, error);
             }
         });

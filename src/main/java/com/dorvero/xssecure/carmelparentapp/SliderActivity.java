@@ -140,7 +140,7 @@ public class SliderActivity extends AppCompatActivity implements NavigationView.
     private String minimumdur;
     private String clickulr = null;
     private boolean nocoupon = false;
-    static ViewPager viewPager;
+    ViewPager viewPager;
     private static int currentPage;
     private static int NUM_PAGES;
     private List<NoticeForUserResponse> listNotice;
@@ -154,10 +154,10 @@ public class SliderActivity extends AppCompatActivity implements NavigationView.
     BottomSheetBehavior
             behavior;
     View headerView;
-    static ImageView img;
-    static TextView tv1;
-    static TextView tv2;
-    static TextView tv3;
+    ImageView img;
+    TextView tv1;
+    TextView tv2;
+    TextView tv3;
     private InterstitialAd mInterstitialAd;
 
     /**
@@ -168,9 +168,9 @@ public class SliderActivity extends AppCompatActivity implements NavigationView.
      */
     final Runnable Update = new Runnable() {
         public void run() {
-            // Wrap is tested before the move, so currentPage must never jump past NUM_PAGES; a
-            // shrink of NUM_PAGES below currentPage would skip the reset.
-            if (currentPage == NUM_PAGES) {
+            // Wrap is tested before the move; a NUM_PAGES that shrank below currentPage also
+            // resets it.
+            if (currentPage >= NUM_PAGES) {
                 currentPage = 0;
             }
             viewPager.setCurrentItem(currentPage++, true);
@@ -550,7 +550,7 @@ public class SliderActivity extends AppCompatActivity implements NavigationView.
                     for (int i = 0; i < getAdRespnseList.size(); i++) {
                         GetAdRespnse getAdRespnse = getAdRespnseList.get(i);
                         // These fields are overwritten on each pass, so after the loop they hold
-                        // the last ad's values, and every page's click handlers use them.
+                        // the last ad's values; each page's click handlers read their own ad.
                         adwebsite = getAdRespnse.getWebsite();
                         adid = getAdRespnse.getLogKey();
                         // Durations arrive as seconds in strings; e.g. "5" gives mininumDUR 5000
@@ -1038,31 +1038,31 @@ public class SliderActivity extends AppCompatActivity implements NavigationView.
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             View itemView = mLayoutInflater.inflate(R.layout.adapter_home_pager, container, false);
-            GetAdRespnse getAdRespnse = mImageList.get(position);
+            final GetAdRespnse getAdRespnse = mImageList.get(position);
             pagerImage = (ImageView) itemView.findViewById(R.id.adapter_pagerimg);
             openMyLink = (View) itemView.findViewById(R.id.openLinkk);
             String adverType = getAdRespnse.getAdType();
-            clickulr = getAdRespnse.getClickUrl();
             Glide.with(mContext).load(getAdRespnse.getAdUrl()).dontAnimate().placeholder(Color.GRAY).into((ImageView) itemView.findViewById(R.id.adapter_pagerimg));
             container.addView(itemView);
             pagerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    goToAdLink(adwebsite);
-                    getAdViewed("YOUR_PACKAGE_CODE", adid, phonemac, prafrance.getStringData("currentlat"), prafrance.getStringData("currentlong"), minimumdur);
+                    goToAdLink(getAdRespnse.getWebsite());
+                    getAdViewed("YOUR_PACKAGE_CODE", getAdRespnse.getLogKey(), phonemac, prafrance.getStringData("currentlat"), prafrance.getStringData("currentlong"), minimumdur);
 
                 }
             });
             openMyLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    clickulr = getAdRespnse.getClickUrl();
                     if (clickulr != null && clickulr.length() > 0) {
                         if (!clickulr.startsWith("http://") && !clickulr.startsWith("https://")) {
                             clickulr = "http://" + clickulr;
                         }
                         try {
                             goToAdLink(clickulr);
-                            getAdViewed("YOUR_PACKAGE_CODE", adid, phonemac, prafrance.getStringData("currentlat"), prafrance.getStringData("currentlong"), minimumdur);
+                            getAdViewed("YOUR_PACKAGE_CODE", getAdRespnse.getLogKey(), phonemac, prafrance.getStringData("currentlat"), prafrance.getStringData("currentlong"), minimumdur);
                         } catch (Exception e) {
 
                         }

@@ -228,12 +228,12 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
         code = intent.getStringExtra("key");
 
         dialog = new ProgressDialog(this, R.style.StyledDialog);
-        dialog.setProgressStyle(android.R.style.Widget_SeekBar);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setIndeterminateDrawable(ContextCompat.getDrawable(this, R.drawable.green_progress));
         dialog.setCancelable(false);
 
         dialogg = new ProgressDialog(this, R.style.StyledDialog);
-        dialogg.setProgressStyle(android.R.style.Widget_SeekBar);
+        dialogg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialogg.setIndeterminateDrawable(ContextCompat.getDrawable(this, R.drawable.green_progress));
         dialogg.setCancelable(false);
 
@@ -417,6 +417,9 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
             finish();
         } catch (Exception e) {
 
+        }
+        if (excutor != null) {
+            excutor.shutdown();
         }
         super.onDestroy();
     }
@@ -1105,7 +1108,7 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
                     // to the previous destination. If it is also the last stop, it gets its own
                     // request from the previous destination to itself.
                     LatLng latLng = locList.get(i);
-                    builder.append(latLng.latitude + "," + latLng.longitude + "|");
+                    builder.append("|" + latLng.latitude + "," + latLng.longitude);
                     LatLng nextDestination = destination;
                     if (i == (size - 1)) {
                         nextDestination = locList.get(i);
@@ -1128,7 +1131,7 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
                     jsonDataList.add(url);
                 } else {
                     LatLng latLng = locList.get(i);
-                    builder.append(latLng.latitude + "," + latLng.longitude + "|");
+                    builder.append("|" + latLng.latitude + "," + latLng.longitude);
                 }
             }
             // Each segment is fetched and parsed independently on the pool, so segments can finish
@@ -1377,7 +1380,8 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
         final AppCompatCheckBox dayfri = (AppCompatCheckBox) v.findViewById(R.id.dayfri);
         final AppCompatCheckBox daysat = (AppCompatCheckBox) v.findViewById(R.id.daysat);
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.text_layout, assestName);
+        // assestName stays null until student rows have been read.
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.text_layout, assestName != null ? assestName : new ArrayList<String>());
         spinner.setAdapter(adapter);
 
         busNumberText.setVisibility(View.VISIBLE);

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,6 +180,29 @@ public class CarPoolTest extends ServerTest {
         assertEquals("100", next.getStringExtra("poolid"));
         assertEquals("28.64", next.getStringExtra("slat"));
         assertEquals("9000000003", next.getStringExtra("othercon"));
+    }
+
+    @Test
+    public void leavingBeforeTheLocationClientConnectsDoesNotCrash() {
+        Robolectric.buildActivity(FindPoolActivity.class, group(FindPoolActivity.class)).create().start().resume().pause().stop();
+        Robolectric.buildActivity(ChoosePoolActivity.class, group(ChoosePoolActivity.class)).create().start().resume().pause().stop();
+    }
+
+    @Test
+    public void returningToTheScreenKeepsThePickedDestination() {
+        ActivityController<ChoosePoolActivity> controller = Robolectric.buildActivity(ChoosePoolActivity.class,
+                group(ChoosePoolActivity.class).putExtra("acclat", "28.6139").putExtra("acclng", "77.2090")).setup();
+        ChoosePoolActivity choose = controller.get();
+        GoogleMap map = map(choose);
+        choose.findViewById(R.id.pooldest).performClick();
+        choose.findViewById(R.id.lin_choosemap).performClick();
+        map.getOnMapClickListener().onMapClick(new LatLng(28.65, 77.25));
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose.findViewById(R.id.poolsource).performClick();
+        map.getOnMapClickListener().onMapClick(new LatLng(28.63, 77.22));
+        choose.findViewById(R.id.choosebtn).performClick();
+        assertEquals("28.65,77.25", shadowOf(choose).getNextStartedActivity().getStringExtra("dest"));
     }
 
     @Test

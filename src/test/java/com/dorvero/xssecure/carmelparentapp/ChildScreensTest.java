@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import fragment.FragmentsGroups;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -155,6 +158,22 @@ public class ChildScreensTest extends ServerTest {
         E_showAttendance history = Robolectric.buildActivity(E_showAttendance.class,
                 new Intent().putExtra("uniqeID", "STU002")).setup().get();
         waitUntil(() -> history.findViewById(R.id.showattendance_error).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void refreshAfterAFailedLoadHidesTheError() throws Exception {
+        prafrance.storeStringData("phone", "9000000000");
+        E_showAttendance history = Robolectric.buildActivity(E_showAttendance.class,
+                new Intent().putExtra("uniqeID", "STU001")).setup().get();
+        View error = history.findViewById(R.id.showattendance_error);
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        prafrance.storeStringData("phone", "9876543210");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(history.findViewById(R.id.swiperefreshstatus))).onRefresh();
+        RecyclerView list = history.findViewById(R.id.attendancelv);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     @Test

@@ -21,7 +21,10 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import database.DatabaseAdapter;
 import fragment.FragementsRequestCoupons;
@@ -34,12 +37,19 @@ import fragment.IntractFragment;
 import fragment.LocationAlertFragment;
 import fragment.NoticeHistoryFragment;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import pojoresponse.GetAdRespnse;
+import schoolserver.SchoolServer;
 
 public class SliderActivityTest extends ServerTest {
     private ActivityController<SliderActivity> controller;
@@ -119,6 +129,37 @@ public class SliderActivityTest extends ServerTest {
         waitUntil(() -> notices.getCurrentItem() == 1);
         home.findViewById(R.id.bottmlayout).performClick();
         waitUntil(() -> BottomSheetBehavior.from(sheet).getState() == BottomSheetBehavior.STATE_EXPANDED);
+    }
+
+    private String adViews() {
+        try {
+            Field db = SchoolServer.class.getDeclaredField("db");
+            db.setAccessible(true);
+            synchronized (server) {
+                return String.valueOf(((Map<?, ?>) db.get(server)).get("adviews"));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void eachBannerPageOpensAndLogsItsOwnAd() {
+        SliderActivity home = home("9876543210");
+        ArrayList<GetAdRespnse> ads = new ArrayList<>();
+        for (String n : new String[]{"1", "2"}) {
+            ads.add(new Gson().fromJson("{logKey: 'B" + n + "', website: 'site" + n + ".example', clickUrl: 'link" + n
+                    + ".example', adUrl: ''}", GetAdRespnse.class));
+        }
+        SliderActivity.ViewPagerAdapterr adapter = home.new ViewPagerAdapterr(home, ads);
+        FrameLayout pages = new FrameLayout(home);
+        View first = (View) adapter.instantiateItem(pages, 0);
+        adapter.instantiateItem(pages, 1);
+        first.findViewById(R.id.adapter_pagerimg).performClick();
+        assertEquals("http://site1.example", next().getDataString());
+        first.findViewById(R.id.openLinkk).performClick();
+        assertEquals("http://link1.example", next().getDataString());
+        waitUntil(() -> adViews().split("\"adid\":\"B1\"", -1).length == 3);
     }
 
     @Test

@@ -41,6 +41,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import utils.MyPrafrance;
@@ -157,6 +158,25 @@ public class TrackActivityTest extends ServerTest {
         ListView alerts = Robolectric.buildActivity(LocationAlertFragment.class).setup().get().findViewById(R.id.locationList);
         waitUntil(() -> alerts.getAdapter() != null);
         assertEquals("DL1PC1234 Start : 07:15:00 End : 08:30:00 M", LocationAlertFragmentTest.row(alerts, 1));
+    }
+
+    @Test
+    public void routeRequestSeparatesItsWaypoints() {
+        logIn(prafrance, "9876543210", "1234", "CPN1001");
+        track("CPN1001");
+        waitUntil(() -> !ShadowLog.getLogsForTag(" MSG *  ").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag(" MSG *  ").get(0).msg
+                .endsWith("&waypoints=optimize:true|28.62,77.215&sensor=false"));
+    }
+
+    @Test
+    public void alertFormOpensWithoutStudentRows() {
+        prafrance.storeStringData("phone", "9876543210");
+        prafrance.storeStringData("password", "1234");
+        TrackActivity a = track("CPN1001");
+        a.findViewById(R.id.alertlayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ok((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
     }
 
     @Test
