@@ -359,7 +359,7 @@ public class FindPoolActivity extends AppCompatActivity implements
                     dialog.dismiss();
                     dialog = null;
                 }
-
+                ToastClass.showToast(FindPoolActivity.this, "Please check your internet connection or try again later.");
             }
         });
     }

@@ -131,8 +131,8 @@ public class FullFeedActivity extends AppCompatActivity {
                 // An empty grantResults array means the request was interrupted, and then nothing
                 // is saved.
                 if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // The field is null when the background fetch failed, and then no toast is
-                    // shown.
+                    // A failed fetch asks for no permission, so the field is null here only
+                    // before any fetch has succeeded.
                     if (bitmapimage != null) {
                         boolean isSaved = save(bitmapimage);
                         if (isSaved)
@@ -217,6 +217,11 @@ public class FullFeedActivity extends AppCompatActivity {
             super.onPostExecute(bitmap);
             if (pdialog != null)
                 pdialog.dismiss();
+            // A failed fetch has nothing to save, so it asks for no permission.
+            if (bitmap == null) {
+                Toast.makeText(FullFeedActivity.this, "Error while saving image. Please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The result is stored before the permission request so onRequestPermissionsResult can
             // find it.
             bitmapimage = bitmap;

@@ -613,8 +613,9 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
 
                                     // The vehicle counts as moving only when it reports more than
                                     // 2 km/h and device status "1". Anything else, including a
-                                    // speed exactly 2, takes the stopped branch.
-                                    if (Double.parseDouble(data.getSpeedKPH()) > 2 && data.getDeviceStatus().equals("1")) {
+                                    // speed exactly 2, takes the stopped branch, and so does a
+                                    // moving fix before the map is ready.
+                                    if (Double.parseDouble(data.getSpeedKPH()) > 2 && data.getDeviceStatus().equals("1") && checkReady()) {
                                         int icon = R.drawable.ic_yellowbus;
                                         // The first fix zooms the camera to level 17 exactly once,
                                         // whichever branch runs. Later polls keep the user's
@@ -633,7 +634,8 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
                                          * calling bearing
                                          */
 
-                                        double bearing = getBearing(oldlat, oldlng, crtlat, crtlng);
+                                        // With no previous fix the marker keeps its unrotated heading.
+                                        double bearing = oldlat != 0 && oldlng != 0 ? getBearing(oldlat, oldlng, crtlat, crtlng) : 0;
                                            if(mapMarker!=null){
                                                mapMarker.remove();
                                            }
