@@ -1,11 +1,9 @@
 package fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -23,8 +21,6 @@ import com.dorvero.xssecure.carmelparentapp.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import utils.ActivityFilterResult;
@@ -41,10 +37,6 @@ public class FragmentCarPoolTest extends ServerTest {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(carPool).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    private static boolean progressShowing() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     private static void toast(String text) {
@@ -116,17 +108,7 @@ public class FragmentCarPoolTest extends ServerTest {
     @Test
     public void progressClosesWhenResumedOrDestroyedWhileLoading() {
         prafrance.storeStringData("phone", "9876543210");
-        ActivityController<FragmentCarPool> controller = Robolectric.buildActivity(FragmentCarPool.class);
-        synchronized (server) {
-            controller.setup().pause().resume();
-        }
-        Spinner spinner = controller.get().findViewById(R.id.pool_provider);
-        waitUntil(() -> spinner.getAdapter() != null);
-        waitUntil(() -> !progressShowing());
-
-        synchronized (server) {
-            controller.pause().resume().pause().stop().destroy();
-            assertFalse(progressShowing());
-        }
+        progressClosesWhenResumedOrDestroyedWhileLoading(FragmentCarPool.class,
+                carPool -> ((Spinner) carPool.findViewById(R.id.pool_provider)).getAdapter() != null);
     }
 }

@@ -15,15 +15,10 @@ import com.dorvero.xssecure.carmelparentapp.ServerTest;
 
 import database.DatabaseAdapter;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import schoolserver.SchoolServer;
 
 public class FragmentFeedBackTest extends ServerTest {
     private static final String THANKS = "Thanks for your feedback. We will connect with you very shortly.";
@@ -47,14 +42,6 @@ public class FragmentFeedBackTest extends ServerTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private String sentFeedback() throws Exception {
-        Field db = SchoolServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        synchronized (server) {
-            return String.valueOf(((Map<?, ?>) db.get(server)).get("feedback"));
-        }
-    }
-
     @Test
     public void sendsTheChosenMessageAboutTheChosenBus() throws Exception {
         FragmentFeedBack screen = open("9876543210");
@@ -64,11 +51,11 @@ public class FragmentFeedBackTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(THANKS, submit(screen, "anita@example.com"));
-        String sent = sentFeedback();
+        String sent = rows("feedback");
         assertTrue(sent, sent.contains("\"deviceID\":\"CPN1002\",\"phone\":\"9876543210\",\"email\":\"anita@example.com\","
                 + "\"message\":\"Unable to track\""));
         assertEquals(THANKS, submit(screen, "Anita@mail.carmel-2.Example.com"));
-        assertTrue(sentFeedback().contains("\"email\":\"Anita@mail.carmel-2.Example.com\""));
+        assertTrue(rows("feedback").contains("\"email\":\"Anita@mail.carmel-2.Example.com\""));
     }
 
     @Test
@@ -80,7 +67,7 @@ public class FragmentFeedBackTest extends ServerTest {
         android.net.NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals("Please check your internet connection or try again later.", submit(screen, "anita@example.com"));
-        assertEquals("[]", sentFeedback());
+        assertEquals("[]", rows("feedback"));
 
         shadowOf(cm).setActiveNetworkInfo(network);
         assertEquals("This number is not registered. Please register again.", submit(screen, "anita@example.com"));

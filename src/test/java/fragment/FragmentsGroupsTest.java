@@ -1,7 +1,6 @@
 package fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,10 +15,8 @@ import com.dorvero.xssecure.carmelparentapp.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FragmentsGroupsTest extends ServerTest {
@@ -53,10 +50,6 @@ public class FragmentsGroupsTest extends ServerTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(name, ((TextView) dialog.findViewById(R.id.tname)).getText().toString());
         return dialog;
-    }
-
-    private static boolean progressShowing() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     private static void toast(String text) {
@@ -100,17 +93,7 @@ public class FragmentsGroupsTest extends ServerTest {
     @Test
     public void progressClosesWhenResumedOrDestroyedWhileLoading() {
         prafrance.storeStringData("phone", "9876543210");
-        ActivityController<FragmentsGroups> controller = Robolectric.buildActivity(FragmentsGroups.class);
-        synchronized (server) {
-            controller.setup().pause().resume();
-        }
-        ListView list = controller.get().findViewById(R.id.myrecycleView);
-        waitUntil(() -> list.getAdapter() != null);
-        waitUntil(() -> !progressShowing());
-
-        synchronized (server) {
-            controller.pause().resume().pause().stop().destroy();
-            assertFalse(progressShowing());
-        }
+        progressClosesWhenResumedOrDestroyedWhileLoading(FragmentsGroups.class,
+                groups -> ((ListView) groups.findViewById(R.id.myrecycleView)).getAdapter() != null);
     }
 }

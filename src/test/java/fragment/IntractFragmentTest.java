@@ -13,14 +13,8 @@ import com.dorvero.xssecure.carmelparentapp.R;
 import com.dorvero.xssecure.carmelparentapp.ServerTest;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.Map;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import schoolserver.SchoolServer;
 
 public class IntractFragmentTest extends ServerTest {
 
@@ -45,10 +39,7 @@ public class IntractFragmentTest extends ServerTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void listsSeveralSitesAndOpensTheTappedOne() throws Exception {
-        Field db = SchoolServer.class.getDeclaredField("db");
-        db.setAccessible(true);
+    public void listsSeveralSitesAndOpensTheTappedOne() {
         JsonObject school = new JsonObject();
         school.addProperty("accountID", "2");
         school.addProperty("accountName", "Carmel Junior");
@@ -56,9 +47,8 @@ public class IntractFragmentTest extends ServerTest {
         JsonObject child = new JsonObject();
         child.addProperty("accountID", "2");
         child.addProperty("phone", "9876543210");
-        Map<String, List<JsonObject>> tables = (Map<String, List<JsonObject>>) db.get(server);
-        tables.get("schools").add(school);
-        tables.get("children").add(child);
+        table("schools").add(school);
+        table("children").add(child);
 
         IntractFragment screen = open();
         ListView list = screen.findViewById(R.id.myrecycleView);

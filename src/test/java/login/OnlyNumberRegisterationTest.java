@@ -23,10 +23,6 @@ import com.dorvero.xssecure.carmelparentapp.R;
 import com.dorvero.xssecure.carmelparentapp.ServerTest;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.Map;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,8 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-
-import schoolserver.SchoolServer;
 
 public class OnlyNumberRegisterationTest extends ServerTest {
 
@@ -120,20 +114,13 @@ public class OnlyNumberRegisterationTest extends ServerTest {
         assertEquals(ActivationClass.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         OnlyNumber_Registeration again = loaded();
-        schools().clear();
+        table("schools").clear();
         register(again, "9000000002");
         waitUntil(() -> dialogSays("This school code is not valid. Please contact your school."));
         assertEquals("NA", prafrance.getStringData("phone"));
         assertEquals("NA", prafrance.getStringData("host"));
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(again.isFinishing());
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<JsonObject> schools() throws Exception {
-        Field db = SchoolServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return ((Map<String, List<JsonObject>>) db.get(server)).get("schools");
     }
 
     @Test
@@ -173,7 +160,7 @@ public class OnlyNumberRegisterationTest extends ServerTest {
         second.addProperty("accountCode", "STMARY02");
         second.addProperty("accountName", "St Mary School");
         synchronized (server) {
-            schools().add(second);
+            table("schools").add(second);
         }
         open();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);

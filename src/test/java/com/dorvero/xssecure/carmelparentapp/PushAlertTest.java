@@ -12,14 +12,9 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import database.DatabaseAdapter;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import schoolserver.SchoolServer;
 
 public class PushAlertTest extends ServerTest {
 
@@ -40,18 +35,6 @@ public class PushAlertTest extends ServerTest {
         return stored + " " + prafrance.getIntdata("notification") + " " + shadowOf(nm).getAllNotifications().size();
     }
 
-    private String deliveries() {
-        try {
-            Field db = SchoolServer.class.getDeclaredField("db");
-            db.setAccessible(true);
-            synchronized (server) {
-                return String.valueOf(((Map<?, ?>) db.get(server)).get("deliveries"));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void messageIsStoredCountedNotifiedAndReportedUnlessLoggedOut() {
         prafrance.storeStringData("phone", "9876543210");
@@ -60,7 +43,7 @@ public class PushAlertTest extends ServerTest {
         assertEquals("1 1 1", counts());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "alertmessage".equals(i.getAction())));
-        waitUntil(() -> deliveries().contains("\"msgid\":\"m1\""));
+        waitUntil(() -> rows("deliveries").contains("\"msgid\":\"m1\""));
 
         prafrance.storeBoolenData("stop", true);
         push("m2", "7");

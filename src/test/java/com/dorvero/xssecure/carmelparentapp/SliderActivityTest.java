@@ -37,9 +37,7 @@ import fragment.IntractFragment;
 import fragment.LocationAlertFragment;
 import fragment.NoticeHistoryFragment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import pojoresponse.GetAdRespnse;
-import schoolserver.SchoolServer;
 
 public class SliderActivityTest extends ServerTest {
     private ActivityController<SliderActivity> controller;
@@ -131,18 +128,6 @@ public class SliderActivityTest extends ServerTest {
         waitUntil(() -> BottomSheetBehavior.from(sheet).getState() == BottomSheetBehavior.STATE_EXPANDED);
     }
 
-    private String adViews() {
-        try {
-            Field db = SchoolServer.class.getDeclaredField("db");
-            db.setAccessible(true);
-            synchronized (server) {
-                return String.valueOf(((Map<?, ?>) db.get(server)).get("adviews"));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void eachBannerPageOpensAndLogsItsOwnAd() {
         SliderActivity home = home("9876543210");
@@ -159,7 +144,7 @@ public class SliderActivityTest extends ServerTest {
         assertEquals("http://site1.example", next().getDataString());
         first.findViewById(R.id.openLinkk).performClick();
         assertEquals("http://link1.example", next().getDataString());
-        waitUntil(() -> adViews().split("\"adid\":\"B1\"", -1).length == 3);
+        waitUntil(() -> rows("adviews").split("\"adid\":\"B1\"", -1).length == 3);
     }
 
     @Test
