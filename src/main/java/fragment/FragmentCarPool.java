@@ -232,6 +232,7 @@ public class FragmentCarPool extends AppCompatActivity {
                     dialog.dismiss();
                     dialog = null;
                 }
+                Toast.makeText(FragmentCarPool.this, "Connection error. Unable to get providers.", Toast.LENGTH_SHORT).show();
             }
         };
 
