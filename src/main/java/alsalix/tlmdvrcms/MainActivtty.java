@@ -207,8 +207,8 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
                 if(isChecked == false) {
                     // Backgrounds change only on API 21 and later, where Context.getDrawable(int)
                     // exists; older devices keep the current background.
-                    if(Build.VERSION.SDK_INT >= 16){
-                        if(Build.VERSION.SDK_INT >= 21){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                             tb1.setBackground(getDrawable(R.drawable.back_live_off));
                         }
                     }
@@ -226,8 +226,8 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
                 }
                 else{
                     gifimg.setVisibility(View.VISIBLE);
-                    if(Build.VERSION.SDK_INT >= 16){
-                        if(Build.VERSION.SDK_INT >= 21){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                             tb1.setBackground(getDrawable(R.drawable.back_live));
                         }
                     }
@@ -256,8 +256,8 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
                                 // listener's off branch, which shows the black cover, stores
                                 // islive1 as false, hides the gif and posts StopVideo(0).
                                 tb1.setChecked(false);
-                                if(Build.VERSION.SDK_INT >= 16) {
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         tb1.setBackground(getDrawable(R.drawable.back_live_off));
                                     }
                                 }
@@ -271,8 +271,8 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
         tb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked == false) {
-                    if(Build.VERSION.SDK_INT >= 16){
-                        if(Build.VERSION.SDK_INT >= 21){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                             tb2.setBackground(getDrawable(R.drawable.back_live_off));
                         }
                     }
@@ -289,8 +289,8 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
                 }
                 else{
                     gifimg2.setVisibility(View.VISIBLE);
-                    if(Build.VERSION.SDK_INT >= 16){
-                        if(Build.VERSION.SDK_INT >= 21){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                             tb2.setBackground(getDrawable(R.drawable.back_live));
                         }
                     }
@@ -312,8 +312,8 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
                                 // which stores islive2 as false, shows the black cover and posts
                                 // StopVideo(1).
                                 tb2.setChecked(false);
-                                if(Build.VERSION.SDK_INT >= 16) {
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         tb2.setBackground(getDrawable(R.drawable.back_live_off));
                                     }
                                 }
@@ -327,8 +327,8 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
         tb3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked == false) {
-                    if(Build.VERSION.SDK_INT >= 16){
-                        if(Build.VERSION.SDK_INT >= 21){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                             tb3.setBackground(getDrawable(R.drawable.back_live_off));
                         }
                     }
@@ -345,8 +345,8 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
                 else{
                     gifimg3.setVisibility(View.VISIBLE);
 
-                    if(Build.VERSION.SDK_INT >= 16){
-                        if(Build.VERSION.SDK_INT >= 21){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                             tb3.setBackground(getDrawable(R.drawable.back_live));
                         }
                     }
@@ -368,8 +368,8 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
                                 // which stores islive3 as false, shows the black cover and posts
                                 // StopVideo(2).
                                 tb3.setChecked(false);
-                                if(Build.VERSION.SDK_INT >= 16) {
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         tb3.setBackground(getDrawable(R.drawable.back_live_off));
                                     }
                                 }
@@ -383,8 +383,8 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
         tb4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked == false) {
-                    if(Build.VERSION.SDK_INT >= 16){
-                        if(Build.VERSION.SDK_INT >= 21){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                             tb4.setBackground(getDrawable(R.drawable.back_live_off));
                         }
                     }
@@ -400,8 +400,8 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
                 }
                 else{
                     gifimg4.setVisibility(View.VISIBLE);
-                    if(Build.VERSION.SDK_INT >= 16){
-                        if(Build.VERSION.SDK_INT >= 21){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                             tb4.setBackground(getDrawable(R.drawable.back_live));
                         }
                     }
@@ -423,8 +423,8 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
                                 // which stores islive4 as false, shows the black cover and posts
                                 // StopVideo(3).
                                 tb4.setChecked(false);
-                                if(Build.VERSION.SDK_INT >= 16) {
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         tb4.setBackground(getDrawable(R.drawable.back_live_off));
                                     }
                                 }
@@ -1025,21 +1025,19 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
                         if(!checkReady()){
                             return true;
                         }
-                        // Map types 1, 2 and 3 are GoogleMap.MAP_TYPE_NORMAL, MAP_TYPE_SATELLITE
-                        // and MAP_TYPE_TERRAIN.
-                        googleMap.setMapType(1);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         break;
                     case R.id.satellite:
                         if(!checkReady()){
                             return true;
                         }
-                        googleMap.setMapType(2);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                         break;
                     case R.id.terrain:
                         if(!checkReady()){
                             return true;
                         }
-                        googleMap.setMapType(3);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                         break;
                 }
                 return true;
