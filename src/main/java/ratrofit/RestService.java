@@ -195,7 +195,7 @@ public interface RestService {
             @Field("giid") String giid, @Field("lat") String lat, @Field("lng") String lng,
             @Field("duration") String duration, Callback<GetAdViewedRes> callback);
 
-    // Calls of the screens added to the first commit.
+    // More calls of the school's server.
 
     @FormUrlEncoded
     @POST("/addCoupon")
