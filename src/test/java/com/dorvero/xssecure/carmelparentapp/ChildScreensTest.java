@@ -68,12 +68,12 @@ public class ChildScreensTest extends ServerTest {
     }
 
     /** Answers the date or time picker the last click opened. */
-    private static void pick(int a, int b, int c) {
+    private static void pick(int yearOrHour, int monthOrMinute, int day) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof DatePickerDialog) {
-            ((DatePickerDialog) dialog).updateDate(a, b - 1, c);
+            ((DatePickerDialog) dialog).updateDate(yearOrHour, monthOrMinute - 1, day);
         } else {
-            ((TimePickerDialog) dialog).updateTime(a, b);
+            ((TimePickerDialog) dialog).updateTime(yearOrHour, monthOrMinute);
         }
         ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

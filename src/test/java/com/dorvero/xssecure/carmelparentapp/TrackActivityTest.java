@@ -109,8 +109,8 @@ public class TrackActivityTest extends ServerTest {
     @Config(shadows = Place.class)
     public void tracksBusAndSetsAlertFromMap() {
         logIn(prafrance, "9876543210", "1234", "CPN1001");
-        TrackActivity a = track("CPN1001");
-        GoogleMap map = map(a, R.id.map);
+        TrackActivity track = track("CPN1001");
+        GoogleMap map = map(track, R.id.map);
         waitUntil(() -> bus(map) != null && map.getMarkers().size() == 4);
         assertEquals(R.drawable.ic_stopicon, bus(map).getIcon().getResourceId());
         assertEquals(new LatLng(28.6250, 77.2200), map.getCameraPosition().target);
@@ -122,30 +122,30 @@ public class TrackActivityTest extends ServerTest {
         assertEquals(4, map.getMarkers().size());
         assertEquals(R.drawable.ic_yellowbus, bus(map).getIcon().getResourceId());
         assertTrue(bus(map).getRotation() < -90 && bus(map).getRotation() > -180);
-        assertEquals("DL1PC1234", ((TextView) a.findViewById(R.id.busText)).getText().toString());
-        assertEquals("24", ((TextView) a.findViewById(R.id.speedText)).getText().toString());
+        assertEquals("DL1PC1234", ((TextView) track.findViewById(R.id.busText)).getText().toString());
+        assertEquals("24", ((TextView) track.findViewById(R.id.speedText)).getText().toString());
 
-        TextView traffic = a.findViewById(R.id.traficText);
+        TextView traffic = track.findViewById(R.id.traficText);
         traffic.performClick();
         assertTrue(map.isTrafficEnabled());
         assertEquals("Traffic On", traffic.getText().toString());
         traffic.performClick();
         assertFalse(map.isTrafficEnabled());
 
-        a.findViewById(R.id.layerlayout).performClick();
+        track.findViewById(R.id.layerlayout).performClick();
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
                 .performItemClick(null, 1, 1);
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
 
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 5));
-        a.findViewById(R.id.locationlayout).performClick();
+        track.findViewById(R.id.locationlayout).performClick();
         assertEquals(new LatLng(28.623, 77.218), map.getCameraPosition().target);
         assertEquals(17f, map.getCameraPosition().zoom, 0);
 
-        a.findViewById(R.id.addreslayout).performClick();
+        track.findViewById(R.id.addreslayout).performClick();
         assertEquals("Near 28.623,77.218", ShadowToast.getTextOfLatestToast());
 
-        a.findViewById(R.id.alertlayout).performClick();
+        track.findViewById(R.id.alertlayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Do you want to set alert at Near 28.623,77.218 ?",
@@ -173,8 +173,8 @@ public class TrackActivityTest extends ServerTest {
     public void alertFormOpensWithoutStudentRows() {
         prafrance.storeStringData("phone", "9876543210");
         prafrance.storeStringData("password", "1234");
-        TrackActivity a = track("CPN1001");
-        a.findViewById(R.id.alertlayout).performClick();
+        TrackActivity track = track("CPN1001");
+        track.findViewById(R.id.alertlayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ok((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
     }
@@ -186,10 +186,10 @@ public class TrackActivityTest extends ServerTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         logIn(prafrance, "9876543210", "9999", "CPN1001");
-        TrackActivity a = track("CPN1001");
+        TrackActivity track = track("CPN1001");
         waitUntil(() -> "Wrong activation code".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(bus(map(a, R.id.map)));
-        ShadowActivity.IntentForResult settings = shadowOf(a).getNextStartedActivityForResult();
+        assertNull(bus(map(track, R.id.map)));
+        ShadowActivity.IntentForResult settings = shadowOf(track).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
         assertEquals(1000, settings.requestCode);
     }
@@ -197,13 +197,13 @@ public class TrackActivityTest extends ServerTest {
     @Test
     public void unknownNumberClearsStoredDataAndCloses() {
         logIn(prafrance, "9000000000", "1234", "CPN1001");
-        TrackActivity a = track("CPN1001");
+        TrackActivity track = track("CPN1001");
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("This number is not registered. Please register again.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("NA", prafrance.getStringData("phone"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(a.isFinishing());
+        assertTrue(track.isFinishing());
     }
 }
