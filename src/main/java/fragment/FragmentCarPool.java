@@ -187,12 +187,12 @@ public class FragmentCarPool extends AppCompatActivity {
 
         Callback<PoolingProviderHeader> providerResult = new Callback<PoolingProviderHeader>() {
             @Override
-            public void success(PoolingProviderHeader manageTripsProviderHeader, Response response) {
-                int providercode  = manageTripsProviderHeader.getCode();
+            public void success(PoolingProviderHeader providerHeader, Response response) {
+                int providercode  = providerHeader.getCode();
                 if (providercode == 200){
                     // Stored even when empty; the account-name click treats any non-null list as
                     // loaded.
-                    datas = manageTripsProviderHeader.getData();
+                    datas = providerHeader.getData();
                     ArrayList<String> providerlist  = new ArrayList<>();
                     int size = datas.size();
                     if (size>0){

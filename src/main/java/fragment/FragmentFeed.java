@@ -113,10 +113,10 @@ private LinearLayout empty_state;
 	 * shows the empty-state view in place of the delete button.
 	 */
 	private void removeAllNotifications() {
-		DatabaseAdapter obj = new DatabaseAdapter(FragmentFeed.this);
-		obj.open();
-		obj.deleteNotification(0, "all");
-		obj.close();
+		DatabaseAdapter databaseAdapter = new DatabaseAdapter(FragmentFeed.this);
+		databaseAdapter.open();
+		databaseAdapter.deleteNotification(0, "all");
+		databaseAdapter.close();
 		recyclerView.setAdapter(null);
 		empty_state.setVisibility(View.VISIBLE);
 		fab_deleteall.setVisibility(View.GONE);

@@ -89,10 +89,10 @@ public class FragmentSettings extends AppCompatActivity implements View.OnClickL
         }
         gpsDialogSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Turning the switch off takes effect at once. Turning it on only asks first; the
                 // flag becomes true only when ALLOW is pressed.
-                if (!b) {
+                if (!isChecked) {
                     pref.storeBoolenData("startsavelocation", false);
                 } else {
                     showAllowGPSDialog();
@@ -104,11 +104,11 @@ public class FragmentSettings extends AppCompatActivity implements View.OnClickL
         shareAction.setOnClickListener(this);
         notifivationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Turning notifications off needs confirmation in a dialog. Turning them back on
                 // clears "stop" at once.
-                if (!b) {
-                    showUrlDialog();
+                if (!isChecked) {
+                    showStopNotificationsDialog();
                 } else {
                     pref.storeBoolenData("stop", false);
                 }
@@ -142,7 +142,7 @@ public class FragmentSettings extends AppCompatActivity implements View.OnClickL
     /****
      * function to show the stop notifications dialog
      */
-    private void showUrlDialog() {
+    private void showStopNotificationsDialog() {
 
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setMessage("By switching off notification you will not be able to get any alerts from school");

@@ -78,8 +78,8 @@ import utils.ToastClass;
 
 /**
  * Activity that lists the children linked to the stored phone number and opens a slide-up panel of
- * actions for the tapped child. The panel buttons read x, accountid and uniqid, which only a list
- * tap sets, so they stay null until a row has been tapped.
+ * actions for the tapped child. The panel buttons read selectedElementId, accountid and uniqid,
+ * which only a list tap sets, so they stay null until a row has been tapped.
  */
 public class FragmentsGroups extends AppCompatActivity {
     private FloatingActionButton action_Button;
@@ -96,7 +96,7 @@ public class FragmentsGroups extends AppCompatActivity {
     private String subCatName;
     private ProgressDialog dialog;
     private ConnectionDetector connectionDetector;
-    private AppCompatImageView ImageView;
+    private AppCompatImageView errorImageView;
     private SabscribeItem sabscribeItem;
     String pin,status;
     private List myList = new ArrayList<>();
@@ -105,7 +105,7 @@ public class FragmentsGroups extends AppCompatActivity {
 
     private String classname;
     private TextView tvAttendance,tvLeave,tvfor,tvpickdrop,tvAttenDatewise,tvAttenMonthwise;
-    String x,elementID,forchildname,uniqid,accountid;
+    String selectedElementId,elementID,forchildname,uniqid,accountid;
     private View dim;
     private SlideUp slideUp;
     private View sliderView;
@@ -124,8 +124,8 @@ public class FragmentsGroups extends AppCompatActivity {
         appCompatTextView = (AppCompatTextView) findViewById(R.id.errorText);
         prafrance = new MyPrafrance(this);
         connectionDetector = new ConnectionDetector(this);
-        ImageView = (AppCompatImageView) findViewById(R.id.imageview);
-        ImageView.setImageResource(R.drawable.ic_cloude_error);
+        errorImageView = (AppCompatImageView) findViewById(R.id.imageview);
+        errorImageView.setImageResource(R.drawable.ic_cloude_error);
         appCompatTextView.setText("No Child Subscribed");
         action_Button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,11 +191,11 @@ public class FragmentsGroups extends AppCompatActivity {
 
                  // These four values carry the tapped child into every panel action below. Panel
                  // buttons tapped before any row tap send null extras.
-                 x = (String) elementIdlist.get(position);
-                 accountid = (String) accountIdlist.get(position);
-                 uniqid =(String)uniqueIdlist.get(position);
-                 forchildname =(String)namelist.get(position);
-                Log.e(" MSG ",uniqid +" ^^^^^^^ "+x + " ^^^^^ "+forchildname);
+                 selectedElementId = elementIdlist.get(position);
+                 accountid = accountIdlist.get(position);
+                 uniqid =uniqueIdlist.get(position);
+                 forchildname =namelist.get(position);
+                Log.e(" MSG ",uniqid +" ^^^^^^^ "+selectedElementId + " ^^^^^ "+forchildname);
                tvfor.setText(forchildname);
 
               }
@@ -208,7 +208,7 @@ public class FragmentsGroups extends AppCompatActivity {
                 Intent intent = new Intent(FragmentsGroups.this ,E_Date.class);
                 // The extra keys differ between target screens ("elementID", "elementid",
                 // "uniqeID"). Each key must match the spelling its target activity reads.
-                intent.putExtra("elementID" ,x);
+                intent.putExtra("elementID" ,selectedElementId);
                 startActivity(intent);
              }
         });
@@ -226,7 +226,7 @@ public class FragmentsGroups extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(FragmentsGroups.this ,PickandDrop.class);
-                intent.putExtra("elementid" ,x);
+                intent.putExtra("elementid" ,selectedElementId);
                 intent.putExtra("accountid",accountid);
                 startActivity(intent);
             }
@@ -236,7 +236,7 @@ public class FragmentsGroups extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(FragmentsGroups.this ,AttendanceMonthwise.class);
-                intent.putExtra("elementid" ,x);
+                intent.putExtra("elementid" ,selectedElementId);
                 intent.putExtra("accountid",accountid);
                 intent.putExtra("uniqeID",uniqid);
                 startActivity(intent);
@@ -248,7 +248,7 @@ public class FragmentsGroups extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(FragmentsGroups.this ,AttendanceFrameLayout.class);
-                intent.putExtra("elementid" ,x);
+                intent.putExtra("elementid" ,selectedElementId);
                 intent.putExtra("accountid",accountid);
                 intent.putExtra("uniqeID",uniqid);
                 startActivity(intent);
@@ -321,14 +321,14 @@ public class FragmentsGroups extends AppCompatActivity {
         restService.getFollwingGroup(prafrance.getStringData("phone"),
                 new Callback<SubDataHeader>() {
                     @Override
-                    public void success(SubDataHeader postagelisthead, retrofit.client.Response response) {
-                        int code = postagelisthead.getCode();
-                        Log.v("***%%% %%% %%% %%%****" + postagelisthead.getData(), "*******" + code);
+                    public void success(SubDataHeader subDataHeader, retrofit.client.Response response) {
+                        int code = subDataHeader.getCode();
+                        Log.v("***%%% %%% %%% %%%****" + subDataHeader.getData(), "*******" + code);
                         if (code == 200) {
                             datas = new ArrayList<SubData>();
                             // The list returned by the call replaces the fresh list made on the
                             // line above.
-                            datas = postagelisthead.getData();
+                            datas = subDataHeader.getData();
                             if (datas.size() > 0) {
                             }
 
@@ -449,7 +449,7 @@ public class FragmentsGroups extends AppCompatActivity {
             // Each pass overwrites unique and pin, so only the last child's values reach
             // findChild. An empty list sends a null unique id and whatever pin was set before.
             for(int i=0; i<childdatalist.size(); i++){
-                PojoViewChild childdata =(PojoViewChild)childdatalist.get(i);
+                PojoViewChild childdata =childdatalist.get(i);
               unique = childdata.getUniqueid();
                pin = childdata.getPin();
             }
@@ -477,7 +477,7 @@ public class FragmentsGroups extends AppCompatActivity {
                      // childdata, elementid and status end up holding the last entry. childName
                      // keeps growing across calls because it is never cleared.
                      for(int i =0; i<childListDatumList.size();i++){
-                         childdata =(E_getChildListDatum) childListDatumList.get(i);
+                         childdata =childListDatumList.get(i);
                          childName.add(childdata.getName());
                          elementid = childdata.getElementID();
                          status =  childdata.getStatus();
@@ -524,18 +524,18 @@ public class FragmentsGroups extends AppCompatActivity {
 
                 if (code == 200) {
                     listdatagroup = providerHead.getData();
-                    ArrayList<String> obj = new ArrayList<String>();
+                    ArrayList<String> providerNames = new ArrayList<String>();
 
                     for (int i = 0; i < listdatagroup.size(); i++) {
                         datagroup = listdatagroup.get(i);
-                        obj.add(datagroup.getAccountName());
+                        providerNames.add(datagroup.getAccountName());
                         ids.add(datagroup.getAccountID());
                     }
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(FragmentsGroups.this,
-                            android.R.layout.simple_spinner_dropdown_item, obj);
+                            android.R.layout.simple_spinner_dropdown_item, providerNames);
                     // An empty provider list clears both spinners, so no stale category stays
                     // selectable.
-                    if (obj.size() > 0) {
+                    if (providerNames.size() > 0) {
                         spn.setAdapter(adapter);
                     } else {
                         Toast.makeText(FragmentsGroups.this, "No provider is available ", Toast.LENGTH_LONG).show();
@@ -568,7 +568,7 @@ public class FragmentsGroups extends AppCompatActivity {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                getCategory((String.valueOf("" + ids.get(position))), spncategory);
+                getCategory("" + ids.get(position), spncategory);
                 mainCateId = String.valueOf(ids.get(position));
             }
 
@@ -613,13 +613,13 @@ public class FragmentsGroups extends AppCompatActivity {
                 if (code == 200) {
                     List<CategoryData> catData = categoryHead.getData();
 
-                    ArrayList<String> obj = new ArrayList<String>();
+                    ArrayList<String> categoryNames = new ArrayList<String>();
                     for (int i = 0; i < catData.size(); i++) {
                         CategoryData data = catData.get(i);
-                        obj.add(data.getCategoryName());
+                        categoryNames.add(data.getCategoryName());
                         cateId.add(data.getCategoryID());
                     }
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(FragmentsGroups.this, R.layout.spinner_layout, obj);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(FragmentsGroups.this, R.layout.spinner_layout, categoryNames);
                     // With no categories the adapter is removed. subCateId keeps any earlier
                     // selection, because nothing here resets it.
                     if (catData.size() > 0) {
@@ -688,7 +688,7 @@ public class FragmentsGroups extends AppCompatActivity {
                         uniqueIdlist.clear();
                         namelist.clear();
                         for(int i =0; i<childDatumList.size();i++){
-                            E_getChildListDatum childdata =(E_getChildListDatum) childDatumList.get(i);
+                            E_getChildListDatum childdata =childDatumList.get(i);
                             elementID =  childdata.getElementID();
                             elementIdlist.add( childdata.getElementID());
                             accountIdlist.add(childdata.getAccountID());
@@ -818,8 +818,8 @@ public class FragmentsGroups extends AppCompatActivity {
         restService.deactivateCategory(prafrance.getStringData("phone"),categoryID,
                 new Callback<CategoryHeader>() {
                     @Override
-                    public void success(CategoryHeader postagelisthead, retrofit.client.Response response) {
-                        int code = postagelisthead.getCode();
+                    public void success(CategoryHeader categoryHeader, retrofit.client.Response response) {
+                        int code = categoryHeader.getCode();
                         if (code == 200) {
 
                             getMyFollowing();
@@ -827,10 +827,10 @@ public class FragmentsGroups extends AppCompatActivity {
                                 recyclerView.setAdapter(sabscribeItem);
                             }
 
-                            Toast.makeText(FragmentsGroups.this, postagelisthead.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(FragmentsGroups.this, categoryHeader.getMessage(), Toast.LENGTH_LONG).show();
 
                         } else if (code ==409) {
-                            Toast.makeText(FragmentsGroups.this, postagelisthead.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(FragmentsGroups.this, categoryHeader.getMessage(), Toast.LENGTH_LONG).show();
 
                         }
 

@@ -82,9 +82,9 @@ public class IntractFragment extends AppCompatActivity {
                         webView.setVisibility(View.GONE);
 
                     } else if (data.size() == 1) {
-                        IntractUrlData data1 = data.get(0);
-                        Log.e("MSG ", " *******^^** " + data1.getWebsite());
-                        prafrance.storeStringData("schoolurl", data1.getWebsite());
+                        IntractUrlData site = data.get(0);
+                        Log.e("MSG ", " *******^^** " + site.getWebsite());
+                        prafrance.storeStringData("schoolurl", site.getWebsite());
 
                         goUrl(prafrance.getStringData("schoolurl"));
                     } else {

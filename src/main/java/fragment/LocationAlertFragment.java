@@ -64,7 +64,7 @@ public class LocationAlertFragment extends AppCompatActivity {
     private ProgressDialog dialog;
     private List<LocationAlertData> data = new ArrayList<>();
     private AppCompatTextView warnTextView;
-    String coupon;
+    String selectedAlertId;
     private ImageView backimageView;
     private TextView tooltitle;
 
@@ -125,8 +125,8 @@ public class LocationAlertFragment extends AppCompatActivity {
                     // Position i indexes `data`, the same list the current adapter was built from.
                     if (data.size() > 0) {
                         LocationAlertData locationAlertData = data.get(i);
-                        coupon = locationAlertData.getId();
-                        showConfirmDialog(coupon);
+                        selectedAlertId = locationAlertData.getId();
+                        showConfirmDialog(selectedAlertId);
                     }
                 } else {
                     MyAlert.showAlertDialod(LocationAlertFragment.this, "Please check your internet connection or try again later.");
@@ -255,19 +255,19 @@ public class LocationAlertFragment extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     if (detector.isConnectingToInternet()) {
-                        LocationAlertData locationAlertData1 = listData.get(i);
+                        LocationAlertData selectedAlert = listData.get(i);
                         Intent intent = new Intent(context, LocationAlert.class);
                         intent.putExtra("update",true);
-                        intent.putExtra("coupon",locationAlertData1.getCouponcode());
-                        intent.putExtra("deviceid", locationAlertData1.getDeviceID());
-                        intent.putExtra("devicename", locationAlertData1.getAssetName());
-                        intent.putExtra("starttime", locationAlertData1.getStartTime());
-                        intent.putExtra("endtime", locationAlertData1.getEndTime());
-                        intent.putExtra("alloweddays", locationAlertData1.getAllowedDays());
-                        intent.putExtra("lat",locationAlertData1.getLat());
-                        intent.putExtra("lng",locationAlertData1.getLong());
-                        intent.putExtra("alertid",locationAlertData1.getId());
-                        Log.e(locationAlertData1.getAssetName() + " -LONGITUDE---------- " + locationAlertData1.getLong() , "LATITUDE-------------- "+ locationAlertData1.getLat());
+                        intent.putExtra("coupon",selectedAlert.getCouponcode());
+                        intent.putExtra("deviceid", selectedAlert.getDeviceID());
+                        intent.putExtra("devicename", selectedAlert.getAssetName());
+                        intent.putExtra("starttime", selectedAlert.getStartTime());
+                        intent.putExtra("endtime", selectedAlert.getEndTime());
+                        intent.putExtra("alloweddays", selectedAlert.getAllowedDays());
+                        intent.putExtra("lat",selectedAlert.getLat());
+                        intent.putExtra("lng",selectedAlert.getLong());
+                        intent.putExtra("alertid",selectedAlert.getId());
+                        Log.e(selectedAlert.getAssetName() + " -LONGITUDE---------- " + selectedAlert.getLong() , "LATITUDE-------------- "+ selectedAlert.getLat());
                         context.startActivity(intent);
                     } else {
                         MyAlert.showAlertDialod(context, "Please check your internet connection or try again later.");
@@ -283,9 +283,9 @@ public class LocationAlertFragment extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     if (data.size() > 0) {
-                        LocationAlertData locationAlertData1 = data.get(i);
-                        coupon = locationAlertData1.getId();
-                        showConfirmDialog(coupon);
+                        LocationAlertData selectedAlert = data.get(i);
+                        selectedAlertId = selectedAlert.getId();
+                        showConfirmDialog(selectedAlertId);
                     }
 
 

@@ -278,15 +278,15 @@ public class OnlyNumber_Registeration extends AppCompatActivity {
         });
     }
 
-    private void validateLogin(String s) {
+    private void validateLogin(String phone) {
         String android_id = Settings.Secure.getString(OnlyNumber_Registeration.this.getContentResolver(), Settings.Secure.ANDROID_ID);
         String lengthCode = prafrance.getStringData("numbrlength");
         if (!TextUtils.isEmpty(lengthCode) && !lengthCode.equalsIgnoreCase("NA")) {
             int maxLength = Integer.parseInt(prafrance.getStringData("numbrlength"));
-            if (s.length() == maxLength) {
+            if (phone.length() == maxLength) {
                 Log.e("MSG MSG MSG ", " ^^^^^^^ ** " + prafrance.getStringData("parentid"));
                 if (accountCodeFromSpinner != null) {
-                    newloginn(s, accountCodeFromSpinner, prafrance.getStringData("packagename"),
+                    newloginn(phone, accountCodeFromSpinner, prafrance.getStringData("packagename"),
                             "ANDROID", android_id, prafrance.getStringData("parentid"));
                 } else {
                     Toast.makeText(this, "Unable to get account code", Toast.LENGTH_SHORT).show();
@@ -301,14 +301,14 @@ public class OnlyNumber_Registeration extends AppCompatActivity {
         }
     }
 
-    private void newloginn(final String phone, String accountCode, String packageName, String role, String WD, String PID) {
+    private void newloginn(final String phone, String accountCode, String packageName, String role, String deviceId, String parentId) {
         showdilog();
         getEnv().getRestService().sLogin(phone,
                 accountCode,
                 packageName,
                 role,
-                WD,
-                PID, new Callback<Pojoresponce>() {
+                deviceId,
+                parentId, new Callback<Pojoresponce>() {
                     @Override
                     public void success(Pojoresponce responce, Response response) {
                         dialog.dismiss();
@@ -399,10 +399,10 @@ public class OnlyNumber_Registeration extends AppCompatActivity {
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String g = intent.getStringExtra("key");
-            regId = g;
+            String token = intent.getStringExtra("key");
+            regId = token;
             if (regId != null && !regId.isEmpty()) {
-                prafrance.storeStringData("gcm", g);
+                prafrance.storeStringData("gcm", token);
                 prafrance.storeBoolenData("gcmLoged", true);
             } else {
                 prafrance.storeBoolenData("gcmLoged", false);
@@ -514,9 +514,9 @@ public class OnlyNumber_Registeration extends AppCompatActivity {
         builder.show();
     }
 
-    private void noHostDialogOnlyMessage(String s) {
+    private void noHostDialogOnlyMessage(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(s);
+        builder.setMessage(message);
         builder.setCancelable(true);
         builder.show();
     }

@@ -504,7 +504,7 @@ public class ChoosePoolActivity extends AppCompatActivity implements View.OnClic
         return true;
     }
 
-    private void getRouteMissing(LatLng sourcelatlng, LatLng destlatlng) {
+    private void getRoute(LatLng sourcelatlng, LatLng destlatlng) {
         List<LatLng> waypoints = new ArrayList<LatLng>(2);
         waypoints.add(sourcelatlng);
         waypoints.add(destlatlng);

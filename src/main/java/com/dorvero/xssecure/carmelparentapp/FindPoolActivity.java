@@ -67,7 +67,7 @@ public class FindPoolActivity extends AppCompatActivity implements
     private boolean initialflag;
     private GoogleMap googleMap;
     private LatLng yourlatLng;
-    private List<Marker> list1 = new ArrayList<>();
+    private List<Marker> nearMarkers = new ArrayList<>();
     public static Marker nearbymarker;
     private String accid;
     /**
@@ -337,9 +337,9 @@ public class FindPoolActivity extends AppCompatActivity implements
                                             .fromResource(R.drawable.ic_findpool)));
 
                             listids.add(nearbymarker.getId());
-                            // list1 holds the markers on screen so that reset, search-more and map
-                            // taps can remove them.
-                            list1.add(nearbymarker);
+                            // nearMarkers holds the markers on screen so that reset, search-more and
+                            // map taps can remove them.
+                            nearMarkers.add(nearbymarker);
                         }
                     }
                 } else {
@@ -371,7 +371,7 @@ public class FindPoolActivity extends AppCompatActivity implements
             // Reset clears the markers and searches 2 km around the last centre again, which is
             // the first fix or the last tapped point.
             case R.id.pool_reset:
-                removeNearMarker(list1);
+                removeNearMarker(nearMarkers);
                 if (finalslat != null && finalslng != null) {
                     LatLng nlatLng = new LatLng(finalslat, finalslng);
                     radius = 2 * 1000;
@@ -407,7 +407,7 @@ public class FindPoolActivity extends AppCompatActivity implements
         LatLng nlatLng;
         if (finalslat != 0.0 && finalslng != 0.0) {
             nlatLng = new LatLng(finalslat, finalslng);
-            removeNearMarker(list1);
+            removeNearMarker(nearMarkers);
             drawCircle(radius, nlatLng);
             if (detector.isConnectingToInternet()) {
                 getNearByPool(accid, finalslat, finalslng);
@@ -424,7 +424,7 @@ public class FindPoolActivity extends AppCompatActivity implements
      */
     @Override
     public void onMapClick(LatLng latLng) {
-        removeNearMarker(list1);
+        removeNearMarker(nearMarkers);
         finalslat = latLng.latitude;
         finalslng = latLng.longitude;
         if (detector.isConnectingToInternet()) {
@@ -438,15 +438,15 @@ public class FindPoolActivity extends AppCompatActivity implements
     }
 
     /**
-     * Both the given list and list1 are cleared. Every caller passes list1, so both calls empty
-     * the same list.
+     * Both the given list and nearMarkers are cleared. Every caller passes nearMarkers, so both
+     * calls empty the same list.
      */
     private void removeNearMarker(List<Marker> markerlist) {
         for (Marker marker : markerlist) {
             marker.remove();
         }
         markerlist.clear();
-        list1.clear();
+        nearMarkers.clear();
     }
 
 

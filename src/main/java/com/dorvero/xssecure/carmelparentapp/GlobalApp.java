@@ -24,7 +24,7 @@ public class GlobalApp extends MultiDexApplication {
     static RestService Demoservice;
     static RestService service;
     static RestService Adservice;
-    private static String url, url2, url3;
+    private static String url, adUrl, demoUrl;
 
 
     @Override
@@ -51,8 +51,8 @@ public class GlobalApp extends MultiDexApplication {
             url = hostname + "/API/GlobalSmartParentApp/api";
             // The "adhost" preference points the ad endpoint elsewhere (a local server in runs and tests).
             String adhost = session.getStringData("adhost");
-            url2 = adhost.equals("NA") ? "http://adnetapi.example" : adhost;
-            url3 = "http://192.168.20.4:8080/site_html/API/GlobalSmartParentApp/napi";
+            adUrl = adhost.equals("NA") ? "http://adnetapi.example" : adhost;
+            demoUrl = "http://192.168.20.4:8080/site_html/API/GlobalSmartParentApp/napi";
 
         }
 
@@ -67,10 +67,10 @@ public class GlobalApp extends MultiDexApplication {
             service = new RestAdapter.Builder().setClient(new OkClient(okHttpClient)).setLogLevel(RestAdapter.LogLevel.FULL)
                     .setEndpoint(url).build().create(RestService.class);
             Adservice = new RestAdapter.Builder().setClient(new OkClient(okHttpClient)).setLogLevel(RestAdapter.LogLevel.FULL)
-                    .setEndpoint(url2).build().create(RestService.class);
+                    .setEndpoint(adUrl).build().create(RestService.class);
 
             Demoservice = new RestAdapter.Builder().setClient(new OkClient(okHttpClient)).setLogLevel(RestAdapter.LogLevel.FULL)
-                    .setEndpoint(url3).build().create(RestService.class);
+                    .setEndpoint(demoUrl).build().create(RestService.class);
 
         }
     }

@@ -49,8 +49,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // bundle.equals(null) is always false, so this branch always runs. Every message is saved
         // and announced whatever the login flag says.
         if (!bundle.equals(null) || !prafrance.getBoolenData("login")) {
-            NotificationData data1 = new NotificationData(this);
-            data1.saveData(bundle);
+            NotificationData notificationData = new NotificationData(this);
+            notificationData.saveData(bundle);
             sendBroadcast(intent);
         }
 

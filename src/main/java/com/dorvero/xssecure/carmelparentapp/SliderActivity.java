@@ -1040,7 +1040,7 @@ public class SliderActivity extends AppCompatActivity implements NavigationView.
             View itemView = mLayoutInflater.inflate(R.layout.adapter_home_pager, container, false);
             final GetAdRespnse getAdRespnse = mImageList.get(position);
             pagerImage = (ImageView) itemView.findViewById(R.id.adapter_pagerimg);
-            openMyLink = (View) itemView.findViewById(R.id.openLinkk);
+            openMyLink = itemView.findViewById(R.id.openLinkk);
             String adverType = getAdRespnse.getAdType();
             Glide.with(mContext).load(getAdRespnse.getAdUrl()).dontAnimate().placeholder(Color.GRAY).into((ImageView) itemView.findViewById(R.id.adapter_pagerimg));
             container.addView(itemView);

@@ -147,7 +147,7 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
     private double oldlng;
     private MyTextView speedText, busText;
     private ProgressDialog dialog, dialogg;
-    private final String FORECAST_BASE_URL = "https://maps.googleapis.com/maps/api/distancematrix/json?";
+    private final String DISTANCE_MATRIX_BASE_URL = "https://maps.googleapis.com/maps/api/distancematrix/json?";
     private static final int LIMIT_DIRCTION_API = 7;
     private LatLngInterpolator mLatLngInterpolator;
     private PolylineOptions polylLine;
@@ -250,9 +250,9 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
             PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build());
             result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @Override
-                public void onResult(LocationSettingsResult result1) {
-                    final Status status = result1.getStatus();
-                    final LocationSettingsStates state = result1.getLocationSettingsStates();
+                public void onResult(LocationSettingsResult settingsResult) {
+                    final Status status = settingsResult.getStatus();
+                    final LocationSettingsStates state = settingsResult.getLocationSettingsStates();
                     switch (status.getStatusCode()) {
                         case LocationSettingsStatusCodes.SUCCESS:
                             break;
@@ -592,7 +592,7 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
                                         // and distances are asked for in imperial units. If the
                                         // saved-location option is on but no location is saved,
                                         // dest keeps the value from an earlier poll.
-                                        Uri builtUri = Uri.parse(FORECAST_BASE_URL).buildUpon()
+                                        Uri builtUri = Uri.parse(DISTANCE_MATRIX_BASE_URL).buildUpon()
                                                 .appendQueryParameter("units", "imperial")
                                                 .appendQueryParameter("origins", source)
                                                 .appendQueryParameter("destinations", dest)
@@ -683,13 +683,13 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
                                                 // its animation are skipped. The stop marker is
                                                 // still placed.
                                                 if (oldlat != 0 && oldlng != 0) {
-                                                    double bearing2 = getBearing(oldlat, oldlng, crtlat, crtlng);
+                                                    double bearing = getBearing(oldlat, oldlng, crtlat, crtlng);
                                                         if(mapMarker!=null){
                                                           mapMarker.remove();
                                                         }
                                                     mapMarkerr=googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_yellowbus)).position(posi).title("Time " + data.getDeviceTime()).flat(true));
                                                     mapMarkerr.setAnchor(0.5f, 0.5f);
-                                                    mapMarkerr.setRotation((float) bearing2 );
+                                                    mapMarkerr.setRotation((float) bearing );
                                                     MarkerAnimation.animateMarkerToGB(mapMarkerr, new LatLng(oldlat, oldlng), mLatLngInterpolator, 15000);
                                                 }
                                                 oldlat = crtlat;
@@ -727,7 +727,7 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
 
                                                 }
                                             }
-                                            Uri builtUri = Uri.parse(FORECAST_BASE_URL).buildUpon()
+                                            Uri builtUri = Uri.parse(DISTANCE_MATRIX_BASE_URL).buildUpon()
                                                     .appendQueryParameter("units", "imperial")
                                                     .appendQueryParameter("origins", source)
                                                     .appendQueryParameter("destinations", dest)
@@ -818,9 +818,9 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
                     // Get elements
                     JSONArray jElements = jRow.getJSONArray("elements");
                     for (int j = 0; j < jElements.length(); j++) {
-                        JSONObject jsonObject = jElements.getJSONObject(i);
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("duration");
-                        timetoreach=jsonObject1.getString("text");
+                        JSONObject jElement = jElements.getJSONObject(i);
+                        JSONObject jDuration = jElement.getJSONObject("duration");
+                        timetoreach=jDuration.getString("text");
                     }
                 }
             } catch (JSONException e) {
@@ -1166,8 +1166,8 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private String getMapsApiDirectionsUrl(String data, LatLng origin, LatLng destination) {
-        String sensor = "origin=" + origin.latitude + "," + origin.longitude + "&" + "destination=" + destination.latitude + "," + destination.longitude;
-        String parameters = sensor + "&" + data + "&" + "sensor=false";
+        String originAndDestination = "origin=" + origin.latitude + "," + origin.longitude + "&" + "destination=" + destination.latitude + "," + destination.longitude;
+        String parameters = originAndDestination + "&" + data + "&" + "sensor=false";
         String url = "https://maps.googleapis.com/maps/api/directions/json?" + parameters + "&key=" + getResources().getString(R.string.MAP_KEY);
         Log.e(" MSG *  ", " DRAW ROUTE URL, TRACK ACTIVITY  " + parameters);
         return url;
@@ -1254,7 +1254,7 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private boolean compareDate(String startdate, String enddate) {
-        boolean z = false;
+        boolean isBefore = false;
         int compare = 0;
         // Only the hour and minute are parsed. SimpleDateFormat stops reading after "HH:mm", so
         // "08:30:00" is read as 08:30.
@@ -1269,16 +1269,16 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
             // True only when the start is strictly earlier than the end. Equal times and
             // unparseable input both give false.
             if (compare == -1) {
-                z = true;
+                isBefore = true;
             } else if (compare == 0) {
-                z = false;
+                isBefore = false;
             } else if (compare == 1) {
-                z = false;
+                isBefore = false;
             }
 
         } catch (ParseException e) {
         }
-        return z;
+        return isBefore;
     }
 
     /**
@@ -1539,8 +1539,8 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
         // Degrees east of true north, in the range -180 to 180. From 0,0 to 0,1 the result is 90.
         return startPoint.bearingTo(endPoint);
     }
-    private void getAssetDetail(String userMobileNum, String assestCode, String deviceId) {
-           getAppEnv().getRestService().getAssetDetail(userMobileNum, assestCode, deviceId, new Callback<Live_getAssetDetailHeader>() {
+    private void getAssetDetail(String userMobileNum, String assestCode, String deviceType) {
+           getAppEnv().getRestService().getAssetDetail(userMobileNum, assestCode, deviceType, new Callback<Live_getAssetDetailHeader>() {
                @Override
                public void success(Live_getAssetDetailHeader getAssetDetailHeader, Response response) {
                    if (getAssetDetailHeader.getCode() == 200) {
