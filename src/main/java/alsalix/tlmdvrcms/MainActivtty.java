@@ -87,10 +87,10 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
     String ipp,usernamee,passwordd,deviceidd;int portt,isShowGps;
     private FrameLayout maplayout;
     /**
-     * oldString holds the device time of the last fix drawn; a fix carrying the same time is
+     * oldDeviceTime holds the device time of the last fix drawn; a fix carrying the same time is
      * skipped.
      */
-    private String code,busNum,oldString = "11";
+    private String code,busNum,oldDeviceTime = "11";
     private GoogleMap googleMap;
     private boolean isfisrtTime = true;
     /**
@@ -848,7 +848,7 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
 
                             if (modal != null) {
                                 String time = modal.getDeviceTime();
-                                if (!oldString.equals(time)) {
+                                if (!oldDeviceTime.equals(time)) {
                                     busNum = modal.getAssetName();
                                     // Latitude, longitude and speed must be numeric strings;
                                     // Double.parseDouble throws on anything else.
@@ -924,7 +924,7 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
                                         // Stationary branch: the stop icon is dropped once per
                                         // stop. Later stationary fixes leave the map alone until a
                                         // moving fix resets isRedIconDroped.
-                                        if (!oldString.equals(time)) {
+                                        if (!oldDeviceTime.equals(time)) {
                                             if (!isRedIconDroped) {
                                                 if (checkReady()) {
                                                     // When a previous fix exists, the moving marker is
@@ -956,7 +956,7 @@ public class MainActivtty extends AppCompatActivity implements View.OnClickListe
 
                                     // Updated only when the device time changed, so a repeated fix
                                     // never redraws the marker.
-                                    oldString = modal.getDeviceTime();
+                                    oldDeviceTime = modal.getDeviceTime();
                                 }
                             }
                         }

@@ -173,7 +173,7 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
     private boolean isfisrtTime = true;
     private boolean istrficon = false;
     private boolean isRedIconDroped = false;
-    private String oldString = "11";
+    private String oldDeviceTime = "11";
     URL url;
     String timetoreach;
     Marker mapMarker=null,mapMarkerr=null;
@@ -548,10 +548,10 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
                             }
                             Data data = respo.getData();
                             if (data != null) {
-                                // oldString starts as "11", so the first response always counts as
-                                // new. After that, a reply with an unchanged device time leaves
+                                // oldDeviceTime starts as "11", so the first response always counts
+                                // as new. After that, a reply with an unchanged device time leaves
                                 // the map, markers and texts as they are.
-                                if (!oldString.equals(data.getDeviceTime())) {
+                                if (!oldDeviceTime.equals(data.getDeviceTime())) {
                                     busNum = data.getAssetName();
                                     crtlat = Double.parseDouble(data.getLatitude());
                                     crtlng = Double.parseDouble(data.getLongitude());
@@ -676,7 +676,7 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
                                         // isRedIconDroped keeps a stopped vehicle from getting a
                                         // new stop marker on every poll. Only one is added until
                                         // the moving branch clears the flag.
-                                        if (!oldString.equals(data.getDeviceTime()) && !isRedIconDroped) {
+                                        if (!oldDeviceTime.equals(data.getDeviceTime()) && !isRedIconDroped) {
                                             if (checkReady()) {
                                                 // With no previous position the bearing would be
                                                 // measured from 0,0, so the rotated bus marker and
@@ -703,14 +703,14 @@ public class TrackActivity extends AppCompatActivity implements View.OnClickList
                                     }
                                     // The device time is recorded only after the map work, so the
                                     // checks above still compare against the previous poll.
-                                    oldString = data.getDeviceTime();
+                                    oldDeviceTime = data.getDeviceTime();
                                 }
-                                // oldString has already been set to this device time above, so
+                                // oldDeviceTime has already been set to this device time above, so
                                 // this inner check holds on every second poll with data. The
                                 // travel-time request is therefore repeated here whenever both
                                 // addresses are usable.
                                 if (count == 2) {
-                                    if (oldString.equals(data.getDeviceTime())) {
+                                    if (oldDeviceTime.equals(data.getDeviceTime())) {
                                         if (!preferences.getStringData("currentlat").equals("NA")) {
                                             double lat1 = Double.parseDouble(preferences.getStringData("currentlat"));
                                             double lng1 = Double.parseDouble(preferences.getStringData("currentlong"));
