@@ -144,10 +144,8 @@ public class SliderActivity extends AppCompatActivity implements NavigationView.
     private static int currentPage;
     private static int NUM_PAGES;
     private List<NoticeForUserResponse> listNotice;
-    private String adid;
     private ConnectionDetector detector;
     private MyTextView tvInquiry, tvOne, tvTwo;
-    private String adwebsite;
     private boolean noad;
     private TextView heading;
     View bottomSheet;
@@ -549,10 +547,6 @@ public class SliderActivity extends AppCompatActivity implements NavigationView.
                     mPagerList.clear();
                     for (int i = 0; i < getAdRespnseList.size(); i++) {
                         GetAdRespnse getAdRespnse = getAdRespnseList.get(i);
-                        // These fields are overwritten on each pass, so after the loop they hold
-                        // the last ad's values; each page's click handlers read their own ad.
-                        adwebsite = getAdRespnse.getWebsite();
-                        adid = getAdRespnse.getLogKey();
                         // Durations arrive as seconds in strings; e.g. "5" gives mininumDUR 5000
                         // ms and minimumdur "5". A non-numeric value throws NumberFormatException
                         // inside the callback.
